@@ -1,0 +1,91 @@
+package com.prilevo.security.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prilevo.security.R;
+import com.prilevo.security.entity.StCallDurRankEntity;
+
+import java.util.List;
+
+/**
+ * Ranking table for call duration, with alternating row backgrounds.
+ */
+@SuppressLint("InflateParams")
+public class StatisticalDurListAdapter extends BaseAdapter {
+    private List<StCallDurRankEntity> EntryList;
+    private LayoutInflater inflater;
+    private Context mcontext;
+    /**
+     * The field is never set from outside; the constructor assigns it to itself, so it stays at 0.
+     */
+    private int type;
+
+
+    public StatisticalDurListAdapter(List<StCallDurRankEntity> dir_files, Context context) {
+        EntryList = dir_files;
+        mcontext = context;
+        type = type;
+        inflater = (LayoutInflater) mcontext
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return EntryList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return EntryList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Viewholder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.statistical_phone_list_item, null);
+            holder = new Viewholder();
+            convertView.setTag(holder);
+            holder.tv1 = (TextView) convertView.findViewById(R.id.tv_info);
+            holder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
+            holder.tv3 = (TextView) convertView.findViewById(R.id.tv3);
+            holder.lin1 = (LinearLayout) convertView.findViewById(R.id.lin1);
+        } else {
+            holder = (Viewholder) convertView.getTag();
+        }
+        // Even positions get a light blue background and odd ones white; both are set because rows
+        // are recycled.
+        if (position % 2 == 0) {
+            holder.lin1
+                    .setBackgroundColor(Color.rgb(238, 245, 255));
+        } else {
+            holder.lin1
+                    .setBackgroundColor(Color.rgb(255, 255, 255));
+        }
+        holder.tv1.setText(EntryList.get(position).getMobile());
+        // The number is turned into text by appending "", so it is not treated as a resource id.
+        holder.tv2.setText(EntryList.get(position).getDurtion() + "");
+        holder.tv3.setText(EntryList.get(position).getTopNum() + "");
+        return convertView;
+    }
+
+    class Viewholder {
+        TextView tv1;
+        TextView tv2;
+        TextView tv3;
+        LinearLayout lin1;
+    }
+}
