@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Lets a screen draw behind a transparent status bar: setTransparentForWindow clears the bar's
  * colour and lays the window out under it; setGradientColor does the same and moves the given
@@ -16,8 +19,8 @@ import android.view.WindowManager;
  */
 public class StatusBarUtil {
 
-    /** Marks a view whose top padding already holds the status bar height. */
-    private static final int TAG_PADDED = 0x7f5b0001;
+    /** Views whose top padding already holds the status bar height. */
+    private static final Map<View, Boolean> PADDED = new WeakHashMap<>();
 
     public static void setTransparentForWindow(Activity activity) {
         Window window = activity.getWindow();
@@ -31,7 +34,7 @@ public class StatusBarUtil {
 
     public static void setGradientColor(Activity activity, View view) {
         setTransparentForWindow(activity);
-        if (view == null || Boolean.TRUE.equals(view.getTag(TAG_PADDED))) {
+        if (view == null || PADDED.containsKey(view)) {
             return;
         }
         int statusBarHeight = getStatusBarHeight(activity);
@@ -43,7 +46,7 @@ public class StatusBarUtil {
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
                 view.getPaddingRight(), view.getPaddingBottom());
-        view.setTag(TAG_PADDED, Boolean.TRUE);
+        PADDED.put(view, Boolean.TRUE);
     }
 
     private static int getStatusBarHeight(Activity activity) {

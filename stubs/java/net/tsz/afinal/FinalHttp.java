@@ -79,8 +79,10 @@ public class FinalHttp {
             }
             int status = conn.getResponseCode();
             if (status == 416 && have > 0) {
-                // Nothing left past what the file already holds.
-                report(callBack, have, have);
+                // The file holds more than the server has (a different or older download):
+                // start again from the beginning.
+                conn.disconnect();
+                fetch(url, file, false, callBack);
                 return;
             }
             boolean append;

@@ -2,11 +2,12 @@
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,8 @@ import java.util.Map;
  * unfinished: resultStatus "6001" with an empty result. Only a test may make it answer paid,
  * through {@link #answerPaidForTest(boolean)}; nothing in the app calls that. A paid answer is
  * resultStatus "9000" with a result JSON whose alipay_trade_app_pay_response echoes the order's
- * out_trade_no and total_amount (read from the order string or from its biz_content JSON).
+ * out_trade_no and total_amount when it has them (read from the order string or from its
+ * biz_content JSON).
  */
 public class PayTask {
 
@@ -42,8 +44,12 @@ public class PayTask {
         }
         try {
             JSONObject response = new JSONObject();
-            response.put("out_trade_no", orderValue(orderInfo, "out_trade_no"));
-            response.put("total_amount", orderValue(orderInfo, "total_amount"));
+            for (String key : new String[]{"out_trade_no", "total_amount"}) {
+                String value = orderValue(orderInfo, key);
+                if (value != null) {
+                    response.put(key, value);
+                }
+            }
             JSONObject result = new JSONObject();
             result.put("alipay_trade_app_pay_response", response);
             answer.put("resultStatus", "9000");
@@ -55,10 +61,10 @@ public class PayTask {
         return answer;
     }
 
-    /** A key of the order string ("k=v&k=v", values URL-encoded), or of its biz_content JSON. */
+    /** A key of the order string ("k=v&k=v", values URL-encoded), or of its biz_content JSON; null if absent. */
     private static String orderValue(String orderInfo, String key) {
         if (orderInfo == null) {
-            return "";
+            return null;
         }
         String found = null;
         for (String pair : orderInfo.split("&")) {
@@ -66,8 +72,8 @@ public class PayTask {
             if (eq <= 0) {
                 continue;
             }
-            String name = Uri.decode(pair.substring(0, eq));
-            String value = Uri.decode(pair.substring(eq + 1));
+            String name = decode(pair.substring(0, eq));
+            String value = decode(pair.substring(eq + 1));
             if (name.equals(key)) {
                 return value;
             }
@@ -79,6 +85,14 @@ public class PayTask {
                 }
             }
         }
-        return found != null ? found : "";
+        return found;
+    }
+
+    private static String decode(String part) {
+        try {
+            return URLDecoder.decode(part, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return part;
+        }
     }
 }
