@@ -11,8 +11,6 @@ import com.prilevo.security.application.SecurityApplication;
  */
 public class AppToast {
 
-    private static Handler mHandler = new Handler(Looper.getMainLooper());
-
     public static void showToast(String msg) {
         showToast(msg, Toast.LENGTH_SHORT);
     }
@@ -21,7 +19,7 @@ public class AppToast {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(SecurityApplication.mApplication, msg, duration).show();
         } else {
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(SecurityApplication.mApplication, msg, duration).show();

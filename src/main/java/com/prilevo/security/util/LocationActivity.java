@@ -38,7 +38,9 @@ public class LocationActivity {
             if (location == null) {
                 continue;
             }
-            if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
+            // 没有精度信息的位置排在有精度的之后
+            if (bestLocation == null || (location.hasAccuracy()
+                    && (!bestLocation.hasAccuracy() || location.getAccuracy() < bestLocation.getAccuracy()))) {
                 bestLocation = location;
             }
         }
