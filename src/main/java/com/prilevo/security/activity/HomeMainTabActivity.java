@@ -243,8 +243,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
                 }
                 // The record list is refreshed whether the check succeeded, failed or threw, so
                 // the query just made always shows up.
-                if (SelectActivity.class_this != null) {
-                    SelectActivity.class_this.refreshMobileCheckRecords();
+                if (NewSelectActivity.class_this != null) {
+                    NewSelectActivity.class_this.refreshNewMobileCheckRecords();
                 }
                 break;
             }
@@ -351,18 +351,18 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
             case R.id.home_disturb_image:
             case R.id.home_disturb_tv:
                 KeyboardUtils.hideSoftInput(this);
-                // Leaving the select tab calls resumeData on SelectActivity when it exists; the
+                // Leaving the select tab calls resumeData on NewSelectActivity when it exists; the
                 // select tab itself does not.
-                if (SelectActivity.class_this != null) {
-                    SelectActivity.class_this.resumeData();
+                if (NewSelectActivity.class_this != null) {
+                    NewSelectActivity.class_this.resumeData();
                 }
                 setCurrentIndex(1);
                 break;
 
             case R.id.iv_dial_pad:
                 KeyboardUtils.hideSoftInput(this);
-                if (SelectActivity.class_this != null) {
-                    SelectActivity.class_this.resumeData();
+                if (NewSelectActivity.class_this != null) {
+                    NewSelectActivity.class_this.resumeData();
                 }
                 // The dial pad always switches to the select tab first, so the index passed to the
                 // popup is 0.
@@ -375,8 +375,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
             case R.id.home_statistical_image:
             case R.id.home_statistical_tv:
                 KeyboardUtils.hideSoftInput(this);
-                if (SelectActivity.class_this != null) {
-                    SelectActivity.class_this.resumeData();
+                if (NewSelectActivity.class_this != null) {
+                    NewSelectActivity.class_this.resumeData();
                 }
                 setCurrentIndex(2);
                 break;
@@ -384,8 +384,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
             case R.id.home_mine_image:
             case R.id.home_mine_tv:
                 KeyboardUtils.hideSoftInput(this);
-                if (SelectActivity.class_this != null) {
-                    SelectActivity.class_this.resumeData();
+                if (NewSelectActivity.class_this != null) {
+                    NewSelectActivity.class_this.resumeData();
                 }
                 setCurrentIndex(3);
                 break;

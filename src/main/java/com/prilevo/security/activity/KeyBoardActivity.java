@@ -281,8 +281,8 @@ public class KeyBoardActivity extends MainBaseActivity {
 
                 // The selection screen's record list is refreshed after every type 13 reply,
                 // whether it succeeded or not.
-                if(SelectActivity.class_this!=null){
-                    SelectActivity.class_this.refreshMobileCheckRecords();
+                if(NewSelectActivity.class_this!=null){
+                    NewSelectActivity.class_this.refreshNewMobileCheckRecords();
                 }
                 break;
             }

@@ -525,6 +525,15 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
     }
 
     /**
+     * 离开查询页时由主页调用：呼叫记录翻过页时回到第一页重新加载
+     */
+    public void resumeData() {
+        if (!isResume) {
+            refreshNewMobileCheckRecords();
+        }
+    }
+
+    /**
      * 呼叫记录数据适配器
      */
     private void notifyAdapter() {

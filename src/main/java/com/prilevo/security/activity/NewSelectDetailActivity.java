@@ -682,7 +682,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.new_titil_bar_submit_tv:
-                Intent intent = new Intent(this, EditDetailActivity.class);
+                Intent intent = new Intent(this, SelectDetailActivity.class);
                 intent.putExtra("cId", cId);
                 intent.putExtra("cusMobile", cusMobile);
                 intent.putExtra("forbId", forbId);

@@ -256,6 +256,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                             lin1.setVisibility(View.VISIBLE);
                             lin2.setVisibility(View.GONE);
                             AppToast.showToast("更新昵称成功！", Toast.LENGTH_SHORT);
+                            SecurityApplication.isSelectDetailRefresh = true;
                             break;
                         default:
                             AppToast.showToast(upc.getRetMsg(), Toast.LENGTH_SHORT);
@@ -274,6 +275,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                             edt2.setText("");
                             CustomerInfoShowRemarks();
                             AppToast.showToast("新增备注成功!", Toast.LENGTH_SHORT);
+                            SecurityApplication.isSelectDetailRefresh = true;
                             break;
                         default:
                             AppToast.showToast(rpc.getRetMsg(), Toast.LENGTH_SHORT);
@@ -376,6 +378,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                             // only repaints the highlight.
                             setLabelText();
                             AppToast.showToast("设置标签成功!", Toast.LENGTH_SHORT);
+                            SecurityApplication.isSelectDetailRefresh = true;
                             break;
                         default:
                             AppToast.showToast(apc.getRetMsg(), Toast.LENGTH_SHORT);
@@ -394,6 +397,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                             hideKeyBoard(tv2);
                             edt2.setText("");
                             AppToast.showToast("保存用户信息成功!", Toast.LENGTH_SHORT);
+                            SecurityApplication.isSelectDetailRefresh = true;
                             break;
                         default:
                             AppToast.showToast(savapc.getRetMsg(), Toast.LENGTH_SHORT);
@@ -414,6 +418,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                             edt2.setText("");
                             CustomerInfoShowRemarks();
                             AppToast.showToast("保存用户信息及记录成功!", Toast.LENGTH_SHORT);
+                            SecurityApplication.isSelectDetailRefresh = true;
                             break;
                         default:
                             AppToast.showToast(sava_ramark_pc.getRetMsg(), Toast.LENGTH_SHORT);
