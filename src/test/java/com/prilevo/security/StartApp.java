@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final File screens = new File(System.getProperty("buildDir", "target"), "screens");
     private int shot;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -61,11 +62,11 @@ public class StartApp {
     private void run(Activity a) throws InterruptedException {
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.PermissionsRequest request = sa.getLastRequestedPermission();
-        if (request != null) {
+        if (request != null && request != answered) {
+            answered = request;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            sa.resetLastRequestedPermission();
             a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
