@@ -1,0 +1,141 @@
+package com.prilevo.security.net;
+
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.prilevo.security.Backend;
+import com.prilevo.security.Backend.Replies;
+import com.prilevo.security.entity.Page;
+import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.entity.ReportSubmitEntity;
+import com.prilevo.security.entity.TxzsConfigEntity;
+import com.prilevo.security.entity.TxzsConfigListEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The backend replacement (stubs/server) as DatasManager reaches it: state kept per user and session. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+
+    /** On a device utilcode's own provider initialises it on the main thread, before DatasManager's thread reads SPUtils. */
+    @Before
+    public void initUtilcode() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static List<JSONObject> records(ParsingLabelContentEntity pc) {
+        assertEquals(pc.getRetMsg(), "2000", pc.getRetCode());
+        return ((Page) pc.getRetDataObject()).getRecords();
+    }
+
+    @Test
+    public void loginBySmsCodeThenConfigIsKeptForTheSession() throws Exception {
+        Backend.loginAs("13900003001");
+        Replies r = new Replies();
+        r.manager.txzsConfig("13900003001", "中国移动", 1, 1, null, 1, 1);
+        assertEquals("2000", r.next(55).getRetCode());
+        r.manager.getConfigList();
+        ParsingLabelContentEntity pc = r.next(57);
+        assertEquals("2000", pc.getRetCode());
+        List<TxzsConfigEntity> rows = ((TxzsConfigListEntity) pc.getRetDataObject()).getConfigList();
+        assertEquals(1, rows.size());
+        assertEquals("13900003001", rows.get(0).getMobile());
+        assertEquals(1, rows.get(0).getState());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedWithTheServersMessage() throws Exception {
+        Replies r = new Replies();
+        r.manager.VCodePhone("13900003002", "0");
+        assertEquals("2000", r.next(6).getRetCode());
+        String code = Backend.smsCode("13900003002", "0");
+        r.manager.Login("13900003002", String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        ParsingLabelContentEntity pc = r.next(5);
+        assertNotEquals("2000", pc.getRetCode());
+        assertEquals("验证码错误或已过期", pc.getRetMsg());
+    }
+
+    @Test
+    public void submittedReportAndCheckedNumberShowInTheLists() throws Exception {
+        Backend.loginAs("13900003003");
+        Replies r = new Replies();
+        String call = "{\"number\":\"13900003090\",\"name\":\"\",\"date\":\"1700000000000\",\"type\":\"未接\",\"duration\":\"0\"}";
+        r.manager.ReportSubmit("1", "13900003090", "1001,1003", "推销", call, "13900003003", "");
+        ParsingLabelContentEntity pc = r.next(10);
+        assertEquals(pc.getRetMsg(), "2000", pc.getRetCode());
+        assertEquals("1", ((ReportSubmitEntity) pc.getRetDataObject()).getReportNum());
+        r.manager.ReportRecords(1, 1);
+        List<JSONObject> reports = records(r.next(9));
+        assertEquals(1, reports.size());
+        assertEquals("未接", JSON.parseObject(reports.get(0).getString("reportData")).getString("type"));
+
+        r.manager.MobileCheckCheck("13900003091");
+        JSONObject checked = (JSONObject) r.next(13).getRetDataObject();
+        assertEquals(0, checked.getJSONArray("checkResults").getJSONObject(0).getIntValue("forbId"));
+        r.manager.NewMobileCheckRecordsV3(1, 1, 1, -1, 0);
+        List<JSONObject> rows = records(r.next(12));
+        assertEquals(1, rows.size());
+        assertEquals("13900003091", rows.get(0).getString("mobile"));
+    }
+
+    @Test
+    public void numberRegisteredForShieldingChecksAsSensitive() throws Exception {
+        Backend.loginAs("13900003004");
+        Replies r = new Replies();
+        r.manager.ReportShield("13900003004", "1001", "1", "13900003004", "");
+        assertEquals("2000", r.next(11).getRetCode());
+        Backend.loginAs("13900003005");
+        r.manager.MobileCheckCheck("13900003004");
+        JSONObject checked = (JSONObject) r.next(13).getRetDataObject();
+        assertEquals(1, checked.getJSONArray("checkResults").getJSONObject(0).getIntValue("forbId"));
+    }
+
+    @Test
+    public void staleTokenComesBackAs2001() throws Exception {
+        Backend.loginAs("13900003006");
+        Replies r = new Replies();
+        r.manager.logoutUserInfo();
+        assertEquals("2000", r.next(38).getRetCode());
+        r.manager.getConfigList(); // the app keeps sending the token it held
+        assertEquals("2001", r.next(2001).getRetCode());
+    }
+
+    @Test
+    public void feedbackWithAnImageIsStoredAndListed() throws Exception {
+        Backend.loginAs("13900003007");
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Replies r = new Replies();
+        r.manager.submitFeedBack(RuntimeEnvironment.getApplication(), null, "拨号后没有声音",
+                Collections.singletonList(image.getPath()));
+        assertEquals("2000", r.next(36).getRetCode());
+        r.manager.queryFeedbackRecord(1);
+        List<JSONObject> rows = records(r.next(62));
+        assertEquals(1, rows.size());
+        assertEquals("拨号后没有声音", rows.get(0).getString("content"));
+        assertEquals("13900003007", rows.get(0).getString("mobile"));
+        String url = JSON.parseArray(rows.get(0).getString("picUrl")).getString(0);
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertTrue(served.length > 2 && (served[0] & 0xff) == 0xFF && (served[1] & 0xff) == 0xD8); // the JPEG Luban made
+    }
+}
