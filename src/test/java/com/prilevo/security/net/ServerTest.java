@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.Utils;
 import com.prilevo.security.Backend;
 import com.prilevo.security.Backend.Replies;
 import com.prilevo.security.entity.Page;
@@ -13,7 +12,6 @@ import com.prilevo.security.entity.ReportSubmitEntity;
 import com.prilevo.security.entity.TxzsConfigEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** The backend replacement (stubs/server) as DatasManager reaches it: state kept per user and session. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
-
-    /** On a device utilcode's own provider initialises it on the main thread, before DatasManager's thread reads SPUtils. */
-    @Before
-    public void initUtilcode() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     private static List<JSONObject> records(ParsingLabelContentEntity pc) {
         assertEquals(pc.getRetMsg(), "2000", pc.getRetCode());
