@@ -1,66 +1,10 @@
 package com.prilevo.security.activity;
 
-import android.app.LocalActivityManager;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-
 /**
  * 查询界面的呼叫记录页：在本 Fragment 中嵌入 BhV3Activity 的窗口
  */
-public class SelectBHFragment extends Fragment {
-    private static final String STATES_KEY = "localActivityManagerState";
-    private LocalActivityManager mLocalActivityManager;
-
+public class SelectBHFragment extends HostedPageFragment {
     public SelectBHFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mLocalActivityManager = new LocalActivityManager(getActivity(), true);
-        mLocalActivityManager.dispatchCreate(savedInstanceState == null ? null : savedInstanceState.getBundle(STATES_KEY));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = mLocalActivityManager.startActivity("bh", new Intent(getActivity(), BhV3Activity.class));
-        View page = window.getDecorView();
-        // ViewPager 重建页面时窗口的视图可能还挂在旧的容器上
-        if (page.getParent() instanceof ViewGroup) {
-            ((ViewGroup) page.getParent()).removeView(page);
-        }
-        return page;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mLocalActivityManager.dispatchResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        mLocalActivityManager.dispatchPause(getActivity().isFinishing());
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        Bundle state = mLocalActivityManager.saveInstanceState();
-        if (state != null) {
-            outState.putBundle(STATES_KEY, state);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mLocalActivityManager.dispatchDestroy(getActivity().isFinishing());
+        super("bh", BhV3Activity.class);
     }
 }
