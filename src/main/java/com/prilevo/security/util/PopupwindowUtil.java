@@ -2755,7 +2755,7 @@ public class PopupwindowUtil {
                             seekText = seekText.replace("秒", "");
                             popupWindow.dismiss();
                             DialActivity.class_this.setFlag = false;
-                            DialActivity.class_this.save(1, seekText, null, null, autoShout, putId);
+                            DialActivity.class_this.save(shoutWay, seekText, null, null, autoShout, putId);
                             break;
                         case R.id.my_set:
                             my_set.setTextColor(Color.parseColor("#FFFFFF"));
