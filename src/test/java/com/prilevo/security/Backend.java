@@ -2,6 +2,9 @@ package com.prilevo.security;
 
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
@@ -44,6 +47,17 @@ public final class Backend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A finger pulling a pull-to-refresh view down from its top and letting go (what fires its refresh listener). */
+    public static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 1510; y += 10) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1510, 0));
     }
 
     /** The newest code that the server's SMS gateway sent to this mobile for this type. */
