@@ -114,10 +114,11 @@ public class NewSelectListAdapter extends BaseAdapter {
 
 		holder.tv_phone.setText(mobile);
 
-		// When "loc" is absent tv_time is not reset, so a recycled row keeps the previous row's
-		// location text.
+		// The location starts the text (empty without "loc"); the time below is appended to it.
 		if (EntryList.get(position).get("loc") != null) {
 			holder.tv_time.setText(EntryList.get(position).get("loc").toString());
+		} else {
+			holder.tv_time.setText("");
 		}
 
 		// 处理时间
@@ -139,8 +140,7 @@ public class NewSelectListAdapter extends BaseAdapter {
 				String ytime = sDateFormat.format(date);
 
 				// Today shows the time without seconds ("13:45"), yesterday shows 昨天, older rows
-				// show the date. Each case appends to the existing text, which was set only when
-				// "loc" exists.
+				// show the date. Each case appends to the location text set above.
 				if(cuurDay.equals(time))
 					holder.tv_time.setText(holder.tv_time.getText().toString() + " " + cuurTime.substring(0, cuurTime.lastIndexOf(":")));
 				else if(cuurDay.equals(ytime))
