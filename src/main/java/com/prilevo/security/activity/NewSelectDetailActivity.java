@@ -254,7 +254,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
 
     //备注列表展示
     private void CustomerInfoShowRemarks() {
-        manager.CustomerInfoShowRemarks(cId, pageNo + "");
+        manager.CustomerInfoShowRemarks(cId, "1");
     }
 
     //大联系人列表展示
@@ -704,8 +704,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 break;
             case R.id.tv5:
                 changeTabFocus(1);
-                // First visit to this tab loads pageNo from its current value. The remark list
-                // request also reads pageNo.
+                // First visit to this tab loads pageNo from its current value.
                 if (informationMaintenanceListAdapter == null) {
                     CustomerInfoShowContacts();
                 }

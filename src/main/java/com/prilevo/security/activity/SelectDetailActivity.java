@@ -165,8 +165,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
 
         mScrollView = mPullRefreshScrollView.getRefreshableView();
         noteObjectList = new ArrayList<>();
-        // The three requests run together and share pageNo; remarks are always requested with the
-        // current page, which is 1 at this point.
+        // The three requests run together; remarks are always requested from their first page.
         CustomerInfo();
         CustomerInfoShowRemarks();
         CustomerInfoShowContacts();
@@ -190,9 +189,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
     }
 
     private void CustomerInfoShowRemarks() {
-        // Remarks share pageNo with contacts, so a remarks reload after paging contacts asks for
-        // the same page number.
-        manager.CustomerInfoShowRemarks(cId, pageNo + "");
+        manager.CustomerInfoShowRemarks(cId, "1");
     }
 
     private void CustomerInfoShowContacts() {
