@@ -107,13 +107,33 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
         }
     }
 
-    /**
-     * Only top_layout is looked up here. The charts, lists, tabs, scrollView and both rank lists
-     * are used later in handlerMessage and onClick, and both methods dereference them.
-     */
     private void initView() {
         top_layout = findViewById(R.id.Top_layout);
-
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        tv1 = (TextView) findViewById(R.id.tv_info);
+        tv2 = (TextView) findViewById(R.id.tv2);
+        tv3 = (TextView) findViewById(R.id.tv3);
+        tv4 = (TextView) findViewById(R.id.tv4);
+        tv5 = (TextView) findViewById(R.id.tv5);
+        tv6 = (TextView) findViewById(R.id.tv6);
+        lin1 = (LinearLayout) findViewById(R.id.lin1);
+        lin2 = (LinearLayout) findViewById(R.id.lin2);
+        lineChart_0 = (LineChart) findViewById(R.id.lineChart_0);
+        lineChart_1 = (LineChart) findViewById(R.id.lineChart_1);
+        lineChart_2 = (LineChart) findViewById(R.id.lineChart_2);
+        lineChart_3 = (LineChart) findViewById(R.id.lineChart_3);
+        lineChart2_0 = (LineChart) findViewById(R.id.lineChart2_0);
+        lineChart2_1 = (LineChart) findViewById(R.id.lineChart2_1);
+        lineChart2_2 = (LineChart) findViewById(R.id.lineChart2_2);
+        lineChart2_3 = (LineChart) findViewById(R.id.lineChart2_3);
+        list0 = (UserMainListView) findViewById(R.id.list0);
+        list1 = (UserMainListView) findViewById(R.id.list1);
+        stCallFreqRankEntityList = new ArrayList<>();
+        stCallDurRankEntityList = new ArrayList<>();
+        for (View v : new View[]{tv1, tv2, tv3, tv4, tv5, tv6}) {
+            v.setOnClickListener(this);
+        }
+        loadAll();
     }
 
     /**
