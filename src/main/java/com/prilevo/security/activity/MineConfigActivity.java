@@ -55,6 +55,7 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         class_this = this;
         setContentView(R.layout.mine_config_main);
+        SecurityApplication.activitys.add(this);
         initView();
     }
 
@@ -127,6 +128,13 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
 
+                break;
+            case 37:// 注销账号
+                if ("2000".equals(((ParsingLabelContentEntity) msg.obj).getRetCode())) {
+                    logoutUser();
+                } else {
+                    AppToast.showToast(((ParsingLabelContentEntity) msg.obj).getRetMsg());
+                }
                 break;
             case 38:// 退出登录
                 logoutUser();// 清空数据
