@@ -73,9 +73,10 @@ public class MainV3Activity extends MainBaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         mLocalActivityManager.dispatchResume();
-        // 从其它界面回到“我的”页时刷新用户信息与消息提示
+        // 从其它界面回到“我的”页时刷新用户信息、消息提示与小号充值栏
         if (currentItem == 4 && NewMineActivity.class_this != null) {
             NewMineActivity.class_this.onResumeRequst();
+            NewMineActivity.class_this.returnSmallInfo();
         }
     }
 
@@ -175,7 +176,7 @@ public class MainV3Activity extends MainBaseActivity implements View.OnClickList
 
     /**
      * 显示第 i 页（0-4，其它下标忽略）并标记底部栏：0、1 为查询，2 免扰，3 统计，4 我的。
-     * 页面第一次显示时才创建；显示“我的”页时刷新用户信息与消息提示。
+     * 页面第一次显示时才创建；显示“我的”页时刷新用户信息、消息提示与小号充值栏（套餐列表到达后才有小号套餐）。
      */
     public void setVpCurrentItem(int i) {
         if (i < 0 || i >= PAGE_TAGS.length) {
@@ -216,6 +217,7 @@ public class MainV3Activity extends MainBaseActivity implements View.OnClickList
                 changeTabFocus(3);
                 if (NewMineActivity.class_this != null) {
                     NewMineActivity.class_this.onResumeRequst();
+                    NewMineActivity.class_this.returnSmallInfo();
                 }
                 break;
         }
