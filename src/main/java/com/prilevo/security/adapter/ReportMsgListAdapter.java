@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.prilevo.security.R;
 import com.prilevo.security.activity.ReportActivity;
+import com.prilevo.security.activity.ReportFragment;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * List adapter for message rows built from string maps; the report button on each row hands the
- * row to ReportActivity.
+ * row to the report screen (ReportActivity or ReportFragment) that shows the list.
  */
 @SuppressLint("InflateParams")
 public class ReportMsgListAdapter extends BaseAdapter {
@@ -82,9 +83,12 @@ public class ReportMsgListAdapter extends BaseAdapter {
         holder.tv4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on the static ReportActivity.class_this being set while this list is on
-                // screen; the row map is passed as JSON.
-                ReportActivity.class_this.sureMsgPopup(EntryList.get(position).get("num"), JSON.toJSONString(EntryList.get(position)));
+                // The row map is passed as JSON to the report screen that shows this list.
+                if (mcontext instanceof ReportFragment) {
+                    ((ReportFragment) mcontext).sureMsgPopup(EntryList.get(position).get("num"), JSON.toJSONString(EntryList.get(position)));
+                } else {
+                    ReportActivity.class_this.sureMsgPopup(EntryList.get(position).get("num"), JSON.toJSONString(EntryList.get(position)));
+                }
             }
         });
         return convertView;

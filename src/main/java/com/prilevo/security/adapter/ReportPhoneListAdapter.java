@@ -11,12 +11,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.prilevo.security.R;
 import com.prilevo.security.activity.ReportActivity;
+import com.prilevo.security.activity.ReportFragment;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * 通话记录列表（举报骚扰电话页）：每行一条通话记录，点击该行把号码和整行数据交给 ReportActivity 举报。
+ * 通话记录列表（举报骚扰电话页）：每行一条通话记录，点击该行把号码和整行数据交给显示该列表的举报界面（ReportActivity 或 ReportFragment）。
  * 行数据的 key：number、name、date、type（未接/呼入/呼出）、duration（秒）。
  */
 @SuppressLint("InflateParams")
@@ -80,7 +81,11 @@ public class ReportPhoneListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportActivity.class_this.surePhonePopup(entry.get("number"), JSON.toJSONString(entry));
+                if (mcontext instanceof ReportFragment) {
+                    ((ReportFragment) mcontext).surePhonePopup(entry.get("number"), JSON.toJSONString(entry));
+                } else {
+                    ReportActivity.class_this.surePhonePopup(entry.get("number"), JSON.toJSONString(entry));
+                }
             }
         });
         return convertView;

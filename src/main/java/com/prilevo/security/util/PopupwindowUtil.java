@@ -55,6 +55,7 @@ import com.prilevo.security.activity.NewSelectActivity;
 import com.prilevo.security.activity.NewSelectDetailActivity;
 import com.prilevo.security.activity.PackageActivity;
 import com.prilevo.security.activity.ReportActivity;
+import com.prilevo.security.activity.ReportFragment;
 import com.prilevo.security.activity.TxzsConfigActivity;
 import com.prilevo.security.adapter.PhoneAdapter;
 import com.prilevo.security.application.SecurityApplication;
@@ -1003,7 +1004,11 @@ public class PopupwindowUtil {
                                         }
                                     }
 
-                                    ReportActivity.class_this.ReportSubmit("1", mobile, reportTypes.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                    if (parent.getContext() instanceof ReportFragment) {
+                                        ((ReportFragment) parent.getContext()).ReportSubmit("1", mobile, reportTypes.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                    } else {
+                                        ReportActivity.class_this.ReportSubmit("1", mobile, reportTypes.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                    }
                                 }
                             } else {
                                 StringBuffer reportTypes2 = new StringBuffer();
@@ -1015,7 +1020,11 @@ public class PopupwindowUtil {
                                         reportTypes2.append(ReportEnum.parseDesc(phoneSelectedLables.get(i)).getCode());
                                     }
                                 }
-                                ReportActivity.class_this.ReportSubmit("1", mobile, reportTypes2.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                if (parent.getContext() instanceof ReportFragment) {
+                                    ((ReportFragment) parent.getContext()).ReportSubmit("1", mobile, reportTypes2.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                } else {
+                                    ReportActivity.class_this.ReportSubmit("1", mobile, reportTypes2.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                }
                             }
                         }
                     }
@@ -1076,7 +1085,11 @@ public class PopupwindowUtil {
                         time++;
                         setTimer();
 
-                        ReportActivity.class_this.getValid(et1.getText().toString(), "3");
+                        if (parent.getContext() instanceof ReportFragment) {
+                            ((ReportFragment) parent.getContext()).getValid(et1.getText().toString(), "3");
+                        } else {
+                            ReportActivity.class_this.getValid(et1.getText().toString(), "3");
+                        }
                     } else {
 
                         AppToast.showToast("您输入的手机号码有误", Toast.LENGTH_SHORT);
@@ -1190,7 +1203,11 @@ public class PopupwindowUtil {
                                         }
                                     }
 
-                                    ReportActivity.class_this.ReportSubmit("2", mobile, reportTypes.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                    if (parent.getContext() instanceof ReportFragment) {
+                                        ((ReportFragment) parent.getContext()).ReportSubmit("2", mobile, reportTypes.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                    } else {
+                                        ReportActivity.class_this.ReportSubmit("2", mobile, reportTypes.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                    }
                                 }
                             } else {
                                 StringBuffer reportTypes2 = new StringBuffer();
@@ -1202,7 +1219,11 @@ public class PopupwindowUtil {
                                         reportTypes2.append(ReportEnum.parseDesc(msgSelectedLables.get(i)).getCode());
                                     }
                                 }
-                                ReportActivity.class_this.ReportSubmit("2", mobile, reportTypes2.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                if (parent.getContext() instanceof ReportFragment) {
+                                    ((ReportFragment) parent.getContext()).ReportSubmit("2", mobile, reportTypes2.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                } else {
+                                    ReportActivity.class_this.ReportSubmit("2", mobile, reportTypes2.toString(), edt0.getText().toString(), reportData, et1.getText().toString(), et2.getText().toString());
+                                }
                             }
                         }
 
@@ -1236,7 +1257,11 @@ public class PopupwindowUtil {
                     if (et1.getText().length() == 11) {
                         msgtime++;
                         setMsgTimer();
-                        ReportActivity.class_this.getValid(et1.getText().toString(), "4");
+                        if (parent.getContext() instanceof ReportFragment) {
+                            ((ReportFragment) parent.getContext()).getValid(et1.getText().toString(), "4");
+                        } else {
+                            ReportActivity.class_this.getValid(et1.getText().toString(), "4");
+                        }
                     } else {
                         AppToast.showToast("您输入的手机号码有误！", Toast.LENGTH_SHORT);
                     }
