@@ -1021,8 +1021,6 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		if(setConfigFlag==1){
 			txzsConfig(TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString(),TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString()
 					, 1, 1, null, tb1.isChecked()?1:2, 1);
-			// This cursor is queried for rank 1 only. The second save below reuses its count to
-			// choose between update and insert for rank 6.
 			Cursor cursor=dbHelper.selectForRank(rankDB);
 			if(cursor.getCount()>0){
 				  dbHelper.update(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
@@ -1033,7 +1031,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			// before this call.
 			txzsConfig(TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString()
 					, 2, 1, null, tb6.isChecked()?1:2, 6);
-			if(cursor.getCount()>0){
+			if(dbHelper.selectForRank(rankDB).getCount()>0){
 				  dbHelper.update(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
 			}else{
 				dbHelper.insert(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
