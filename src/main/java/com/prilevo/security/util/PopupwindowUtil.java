@@ -3083,6 +3083,7 @@ public class PopupwindowUtil {
                     FeedBackActivity.class_this.et_phone_content.setText("");
                     FeedBackActivity.class_this.et_feed_back_content.setText("");
                     FeedBackActivity.class_this.imgs.clear();
+                    FeedBackActivity.class_this.notifyDataSetChanged();
                     Intent intent = new Intent();
                     intent.setClass(context, FeedBackRecordActivity.class);
                     ActivityUtils.startActivity(intent);
