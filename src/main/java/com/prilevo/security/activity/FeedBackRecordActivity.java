@@ -108,9 +108,8 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads on every onStart using the current pageNo, which includes returning to this
-        // screen.
-        NewMobileCheckRecords();
+        // Reloads from page 1 on every onStart, which includes returning to this screen.
+        refreshNewMobileCheckRecords();
     }
 
     @Override
