@@ -9,17 +9,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.prilevo.security.activity.WelcomeActivity;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class StartApp {
     private final File screens = new File(System.getProperty("buildDir", "target"), "screens");
     private int shot;

@@ -23,11 +23,6 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.LegacyHttpSchemes;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 import com.prilevo.security.service.DownloadFileService;
 import com.prilevo.security.util.ApkUtil;
 import com.prilevo.security.util.PopupwindowUtil;
@@ -39,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -61,8 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17-J19, J22-J25: account and plans, paying, notices, web pages, updates, logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "org.apache.http.impl.conn",
-        shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class, LegacyHttpSchemes.class})
 public class AccountJobsTest {
 
     /** FileProvider keeps its roots per process; each test here has its own storage, as a new process would. */

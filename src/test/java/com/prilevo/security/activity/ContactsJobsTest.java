@@ -22,10 +22,6 @@ import com.prilevo.security.R;
 import com.prilevo.security.adapter.SelectListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11-J12: the contacts page, a number's detail and its editing; the older query screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class ContactsJobsTest {
 
     @Before

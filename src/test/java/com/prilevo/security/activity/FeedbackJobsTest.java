@@ -31,10 +31,6 @@ import com.prilevo.security.Backend;
 import com.prilevo.security.R;
 import com.prilevo.security.adapter.FeedBackAdapter;
 import com.prilevo.security.entity.Page;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J20-J21: sending feedback with pictures, and reading its history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class FeedbackJobsTest {
 
     private static Application app() {

@@ -24,10 +24,6 @@ import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.Page;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5-J8: the number records page of the main screen (BhV3Activity), its dial pad, long-press menu and import box. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class NumberRecordsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 import com.prilevo.security.util.DeviceListsTest;
 import com.prilevo.security.weight.LineBreakLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13-J15: reporting harassing calls and SMS, shielding a number, choosing blocked categories. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class ReportJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,17 +11,12 @@ import com.blankj.utilcode.util.SPUtils;
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1-J3: the start, logging in, registering, and coming back with a saved login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class StartJobsTest {
 
     /** Welcome after its delay: the first start's permission request, answered as a user who allows. */

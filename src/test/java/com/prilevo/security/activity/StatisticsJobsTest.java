@@ -10,17 +10,12 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
-import com.prilevo.security.host.HostedActivities;
-import com.prilevo.security.host.RealTabActivity;
-import com.prilevo.security.host.RealTabHost;
-import com.prilevo.security.host.RealTabSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -36,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16 (the statistics page of the main screen) and StatisticalFragment (call charts and ranks by period). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostedActivities.class, RealTabActivity.class, RealTabHost.class, RealTabSpec.class})
 public class StatisticsJobsTest {
 
     /** A call as PhoneSyncList reads it from the call log: to mobile, at noon daysAgo days back, lasting seconds. */

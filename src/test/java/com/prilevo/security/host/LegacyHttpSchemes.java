@@ -11,8 +11,8 @@ import org.robolectric.annotation.Implements;
  * The host's part of a plain `new DefaultHttpClient()` (WebViewActivity's HEAD probe). On a device the platform's
  * legacy Apache HTTP is one library; here android-all holds an old SSLSocketFactory that httpclient 4.5's default
  * registry cannot use (IncompatibleClassChangeError), so the default schemes are registered through the old-style
- * Scheme constructor, as NewMyHttpClient does. Use with
- * {@code @Config(instrumentedPackages = "org.apache.http.impl.conn", shadows = LegacyHttpSchemes.class)}.
+ * Scheme constructor, as NewMyHttpClient does.
+ * robolectric.properties names it, with instrumentedPackages org.apache.http.impl.conn.
  */
 @Implements(className = "org.apache.http.impl.conn.SchemeRegistryFactory", isInAndroidSdk = false)
 public class LegacyHttpSchemes {
