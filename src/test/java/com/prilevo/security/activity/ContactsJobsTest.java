@@ -376,8 +376,13 @@ public class ContactsJobsTest {
         ((TextView) pad.getContentView().findViewById(R.id.tv_phone)).setText("13800080072");
         pad.getContentView().findViewById(R.id.ll_user_phone).performClick();
         Intent[] call = new Intent[1];
-        Backend.waitUntil(() -> (call[0] = shadowOf(s).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        Backend.waitUntil(() -> { // past the other tabs' permission requests
+            Intent next = shadowOf(s).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CALL.equals(next.getAction())) {
+                call[0] = next;
+            }
+            return call[0] != null;
+        });
         assertEquals("tel:13800080072", call[0].getDataString());
         Backend.waitUntil(() -> records.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
