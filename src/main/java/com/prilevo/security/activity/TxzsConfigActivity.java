@@ -363,7 +363,9 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
                 		 mobile1.setText(mobile);
                 		 sim1_corp.setText(corp);
                 		 // An empty carrier, or one that is neither supported label, hides all
-                		 // four sub-number rows and their dividers for this slot.
+                		 // four sub-number rows and their dividers for this slot; a supported
+                		 // one (also after a carrier change) shows them.
+                		 for (View v : new View[]{layout2, layout3, layout4, layout5, vi1, vi2, vi3, vi4}) v.setVisibility(View.VISIBLE);
                 		 if(!TextUtils.isEmpty(corp)){
                 		 if (corp.equals("中国移动")) {
                 			   tv2.setText("和多号 1 ");
@@ -453,6 +455,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
            				} 
                 		 sim2_corp.setText(corp);
                 		 mobile6.setText(mobile);
+                		 for (View v : new View[]{layout7, layout8, layout9, layout10, vi5, vi6, vi7, vi8}) v.setVisibility(View.VISIBLE);
                         	 if(!TextUtils.isEmpty(corp)){
                 		 if (corp.equals("中国移动")) {
             			   tv7.setText("和多号 1 ");
@@ -839,11 +842,17 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
                         
                     }
                     	
-					// A non-empty server list becomes the displayed state. This branch only
-					// updates the UI; nothing is written to the local database here.
+					// A non-empty server list becomes the displayed state, and each row is kept in
+					// the local table by its rank, which dialling reads.
 					if(configList.getConfigList().size()>0){
 					  	List<TxzsConfigEntity> list=configList.getConfigList();
 					  for (TxzsConfigEntity configEntity : list) {
+						  Cursor cursor=dbHelper.selectForRank(configEntity.getRank());
+						  if(cursor.getCount()>0){
+							  dbHelper.update(configEntity.getMobile(), configEntity.getCorp(), configEntity.getSim(), configEntity.getMobileType(), configEntity.getSerialNumber(), configEntity.getState(), configEntity.getRank());
+						  }else{
+							  dbHelper.insert(configEntity.getMobile(), configEntity.getCorp(), configEntity.getSim(), configEntity.getMobileType(), configEntity.getSerialNumber(), configEntity.getState(), configEntity.getRank());
+						  }
 						  // The entity's sim value picks the column: 1 is slot 1, using tb1 to
 						  // tb5, and 2 is slot 2, using tb6 to tb10. Any other value is ignored.
 						  switch(configEntity.getSim()){
@@ -1448,9 +1457,10 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					// Switching on asks for confirmation first. The popup is given toggle number
-					// 2, so confirming leads back to openConfig(2). Switching off is sent directly
-					// with state 2.
+					// 2, so confirming leads back to openConfig(2); until then, or on cancel, the
+					// toggle stays off. Switching off is sent directly with state 2.
 					if (tb2.isChecked()) {
+						tb2.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 2);
@@ -1495,6 +1505,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb3.isChecked()) {
+						tb3.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 3);
@@ -1525,6 +1536,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb4.isChecked()) {
+						tb4.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 4);
@@ -1569,6 +1581,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb5.isChecked()) {
+						tb5.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 5);
@@ -1646,6 +1659,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb7.isChecked()) {
+						tb7.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 7);
@@ -1690,6 +1704,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb8.isChecked()) {
+						tb8.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 8);
@@ -1734,6 +1749,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb9.isChecked()) {
+						tb9.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 9);
@@ -1778,6 +1794,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						break;
 					}
 					if (tb10.isChecked()) {
+						tb10.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
 								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 10);

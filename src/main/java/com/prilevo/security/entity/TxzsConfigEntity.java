@@ -14,6 +14,8 @@ public class TxzsConfigEntity implements Serializable {
     private int state;
     private String mobile;
     private String serialNumber;
+    private String corp;
+    private int rank;
 
     public int getSim() {
         return sim;
@@ -53,5 +55,21 @@ public class TxzsConfigEntity implements Serializable {
 
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
+    }
+
+    public String getCorp() {
+        return corp;
+    }
+
+    public void setCorp(String corp) {
+        this.corp = corp;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 }

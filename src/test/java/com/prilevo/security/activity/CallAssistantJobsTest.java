@@ -12,6 +12,7 @@ import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -108,6 +109,15 @@ public class CallAssistantJobsTest {
         return a.findViewById(id);
     }
 
+    /** Slot 1's first sub-number gets this number through its edit popup; it is saved switched off. */
+    private void subNumber1(TxzsConfigActivity a, String number) {
+        click(a.getWindow().getDecorView(), R.id.img2);
+        View p = popup(app);
+        ((EditText) p.findViewById(R.id.mobile)).setText(number);
+        click(p, R.id.tv_confirm);
+        Backend.waitUntil(() -> localRows(app).contains("1/2/1/" + number + "/2"));
+    }
+
     @Test
     public void setUpTheCallAssistant() throws Exception {
         sims(app, "中国移动", null, "中国联通", "+8613600060009");
@@ -143,22 +153,23 @@ public class CallAssistantJobsTest {
         assertEquals(Arrays.asList("1/1/null/13600060004/2", "2/1/null/13600060009/2"), localRows(app));
         assertEquals(localRows(app), serverRows());
 
-        // slot 1's first carrier sub-number: its number, on after the confirm popup, then off
-        click(a.getWindow().getDecorView(), R.id.img2);
-        View p = popup(app);
-        ((EditText) p.findViewById(R.id.mobile)).setText("13600060003");
-        click(p, R.id.tv_confirm);
-        Backend.waitUntil(() -> localRows(app).contains("1/2/1/13600060003/2"));
+        // slot 1's first carrier sub-number: its number; switching it on then cancelling leaves it off, also
+        // once its number is edited; then on after the confirm popup, then off
+        subNumber1(a, "13600060003");
         ToggleButton tb2 = a.findViewById(R.id.toggleButton2);
         tb2.performClick();
-        p = popup(app);
+        click(popup(app), R.id.tv_cancel);
+        assertFalse(tb2.isChecked());
+        subNumber1(a, "13600060005");
+        tb2.performClick();
+        View p = popup(app);
         assertEquals("请确保申请了移动和多号的小号服务，以免影响正常使用，确认开启？",
                 ((TextView) p.findViewById(R.id.tv_info)).getText().toString());
         click(p, R.id.tv_confirm);
-        Backend.waitUntil(() -> localRows(app).contains("1/2/1/13600060003/1"));
+        Backend.waitUntil(() -> localRows(app).contains("1/2/1/13600060005/1"));
         assertEquals(localRows(app), serverRows());
         tb2.performClick();
-        Backend.waitUntil(() -> localRows(app).contains("1/2/1/13600060003/2"));
+        Backend.waitUntil(() -> localRows(app).contains("1/2/1/13600060005/2"));
         assertEquals(localRows(app), serverRows());
 
         // reset: both sides empty, the screen starts again with its flag
@@ -189,11 +200,14 @@ public class CallAssistantJobsTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         Backend.waitUntil(() -> "13600060052".equals(text(a, R.id.mobile9).getText().toString()));
         assertTrue(((ToggleButton) a.findViewById(R.id.toggleButton9)).isChecked());
+        assertEquals(serverRows(), localRows(app)); // kept for dialling
         click(a.getWindow().getDecorView(), R.id.tv_cancel);
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
 
         // this phone's own rows come first, and the server is not asked
+        r.manager.txzsConfig("13600060054", "中国联通", 2, 2, "3", 1, 9);
+        assertEquals("2000", r.next(55).getRetCode());
         new MyDbHelper(app).insert("13600060053", "中国移动", 1, 2, "2", 1, 3);
         settings.findViewById(R.id.mobile_config).performClick();
         TxzsConfigActivity b = Robolectric.buildActivity(TxzsConfigActivity.class,
@@ -201,7 +215,19 @@ public class CallAssistantJobsTest {
         assertEquals("13600060053", text(b, R.id.mobile3).getText().toString());
         assertTrue(((ToggleButton) b.findViewById(R.id.toggleButton3)).isChecked());
         serverRows(); // every earlier request has been answered
-        assertEquals("", text(b, R.id.mobile9).getText().toString());
+        assertEquals("13600060052", text(b, R.id.mobile9).getText().toString());
+
+        // slot 2's carrier: 中国电信 hides its sub-numbers, 中国联通 shows them again
+        for (int corp : new int[]{2, 1}) {
+            click(b.getWindow().getDecorView(), R.id.img6);
+            View p = popup(app);
+            ((Spinner) p.findViewById(R.id.spinner)).setSelection(corp);
+            ((EditText) p.findViewById(R.id.mobile)).setText("13600060055");
+            click(p, R.id.tv_confirm);
+            Backend.waitUntil(() -> text(b, R.id.sim2_corp).getText().toString().equals(corp == 2 ? "中国电信" : "中国联通"));
+            assertEquals(corp == 2 ? View.GONE : View.VISIBLE, b.findViewById(R.id.layout7).getVisibility());
+        }
+        assertEquals("沃小号 1 ", text(b, R.id.tv7).getText().toString());
     }
 
     @Test

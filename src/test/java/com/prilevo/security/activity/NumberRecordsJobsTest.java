@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.Backend;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -173,6 +175,7 @@ public class NumberRecordsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the row's label is measured with real text
     public void filtersByTimeSensitivityAndLabel() throws Exception {
         Backend.loginAs("13600060012");
         shielded("13600061201");
@@ -193,6 +196,13 @@ public class NumberRecordsJobsTest {
         filter(b, R.id.tv9, R.id.tv11);
         Backend.waitUntil(() -> shown(b).equals(Arrays.asList("13600061202")));
         assertEquals("A类", ((TextView) b.findViewById(R.id.tvLabel)).getText().toString());
+        ListView list = b.findViewById(R.id.bh_list0);
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        TextView label = row.findViewById(R.id.tv_label);
+        assertEquals("A", label.getText().toString());
+        assertTrue(label.getMeasuredHeight() >= label.getLineHeight()); // the letter reads, not a dot
+        assertTrue(label.getMeasuredWidth() >= label.getPaint().measureText("A"));
         filter(b, R.id.tv7, R.id.tv10, R.id.tv2);
         Backend.waitUntil(() -> shown(b).size() == 3);
         filter(b, R.id.tv3);
@@ -203,7 +213,12 @@ public class NumberRecordsJobsTest {
     public void checkAndDial() throws Exception {
         Backend.loginAs("13600060021");
         sims(app, "中国移动", "13600060021", "中国联通", "13600060022");
-        new MyDbHelper(app).insert("13600060021", "中国移动", 1, 1, null, 1, 1);
+        // set up on another phone: on this fresh install 号码配置 fetches the row, and dialling uses it
+        Backend.Replies r = new Backend.Replies();
+        r.manager.txzsConfig("13600060021", "中国移动", 1, 1, null, 1, 1);
+        assertEquals("2000", r.next(55).getRetCode());
+        TxzsConfigActivity config = Robolectric.buildActivity(TxzsConfigActivity.class).setup().get();
+        Backend.waitUntil(() -> ((ToggleButton) config.findViewById(R.id.toggleButton1)).isChecked());
         BhV3Activity b = records();
         Backend.waitUntil(() -> b.findViewById(R.id.bh_fl_empty).getVisibility() == View.VISIBLE);
         View pad = dialPad(b, "13600062101");
