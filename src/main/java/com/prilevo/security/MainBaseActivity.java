@@ -98,7 +98,7 @@ public class MainBaseActivity extends FragmentActivity implements BaseHandler.Ha
     }
 
     /**
-     * 登录失效：清除保存的登录信息，提示服务端消息，打开登录页并关闭其余界面。
+     * 登录失效：清除保存的登录信息，提示服务端消息，打开登录页并关闭其余界面与收到 2001 的界面。
      * 同时在途的多个请求都会收到 2001，只有第一个在登录信息仍在时处理。
      */
     static void logoutUser(Activity activity, Message msg) {
@@ -116,5 +116,6 @@ public class MainBaseActivity extends FragmentActivity implements BaseHandler.Ha
         for (Activity a : SecurityApplication.activitys) {
             a.finish();
         }
+        activity.finish();
     }
 }

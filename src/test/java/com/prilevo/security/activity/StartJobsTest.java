@@ -33,9 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
+    private static WelcomeActivity welcome;
+
     /** Welcome after its delay: the first start's permission request, answered as a user who allows. */
     private static Intent welcome() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
         if (request != null) {
@@ -117,6 +119,18 @@ public class StartJobsTest {
         assertEquals(TxzsConfigActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(mobile, SecurityApplication.getMobile());
         assertNotNull(SecurityApplication.getToken());
+    }
+
+    @Test
+    public void aSavedLoginThatTheServerEndedOpensLoginAndClosesTheSplash() throws Exception {
+        Backend.loginAs("13900010004");
+        Backend.Replies r = new Backend.Replies();
+        r.manager.logoutUserInfo(); // the session ends at the server; this phone keeps its saved login
+        r.next(38);
+        Intent login = welcome();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(welcome.isFinishing()); // Back from login does not return to the splash
+        assertNull(SecurityApplication.getToken());
     }
 
     @Test
