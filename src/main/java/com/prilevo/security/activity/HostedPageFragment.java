@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.prilevo.security.R;
+
 /**
  * 查询界面的一页：在 Fragment 中嵌入一个界面（SelectBHFragment、SelectLxrFragment）的窗口
  */
@@ -38,6 +40,8 @@ abstract class HostedPageFragment extends Fragment {
         if (page.getParent() instanceof ViewGroup) {
             ((ViewGroup) page.getParent()).removeView(page);
         }
+        // 查询界面有自己的标题栏与标签，嵌入的界面不再显示它的
+        page.findViewById(R.id.Top_layout).setVisibility(View.GONE);
         return page;
     }
 

@@ -310,6 +310,9 @@ public class ContactsJobsTest {
         ListView records = BhV3Activity.class_this.findViewById(R.id.bh_list0);
         Backend.waitUntil(() -> records.getChildCount() == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view1).getVisibility());
+        // one header: the pages show without their own title and tabs
+        assertEquals(View.GONE, BhV3Activity.class_this.findViewById(R.id.Top_layout).getVisibility());
+        assertEquals(View.GONE, LxrV3Activity.class_this.findViewById(R.id.Top_layout).getVisibility());
 
         a.findViewById(R.id.rel2).performClick();
         assertEquals(1, vp.getCurrentItem());
