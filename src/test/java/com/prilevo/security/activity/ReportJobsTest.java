@@ -237,6 +237,7 @@ public class ReportJobsTest {
         Backend.waitUntil(() -> names(page, R.id.gr_select_type).size() == 14);
         assertEquals("全选", names(page, R.id.gr_select_type).get(0));
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_check_in).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.empty_select).getVisibility());
         tick(page, R.id.gr_select_type, "金融类");
         tick(page, R.id.gr_select_type, "违规催收");
         page.findViewById(R.id.iv_right).performClick();
@@ -249,6 +250,7 @@ public class ReportJobsTest {
         assertTrue(again != page);
         Backend.waitUntil(() -> names(again, R.id.gr_check_in_type).size() == 3);
         assertEquals(new HashSet<>(Arrays.asList("全选", "金融类", "违规催收")), new HashSet<>(names(again, R.id.gr_check_in_type)));
+        assertEquals(View.GONE, again.findViewById(R.id.empty_check_in).getVisibility());
     }
 
     @Test
