@@ -316,7 +316,7 @@ public class ReportJobsTest {
         Backend.loginAs("13500090071");
         Backend.Replies r = new Backend.Replies();
         for (int i = 0; i < 11; i++) {
-            String row = "{\"number\":\"1391234" + (1000 + i) + "\",\"name\":\"\",\"date\":\"2024-05-01 10:00:00\",\"type\":\"呼入\",\"duration\":\"" + i + "\"}";
+            String row = "{\"number\":\"1391234" + (1000 + i) + "\",\"name\":\"\",\"date\":\"2024-05-01 10:00:00\",\"type\":\"" + (i == 0 ? "未接" : "呼入") + "\",\"duration\":\"" + i + "\"}";
             r.manager.ReportSubmit("1", "1391234" + (1000 + i), "1001", "推销", row, "13500090071", "");
             assertEquals("2000", r.next(10).getRetCode());
         }
@@ -334,10 +334,12 @@ public class ReportJobsTest {
         page.findViewById(R.id.tv_info).performClick();
         Backend.waitUntil(() -> count(page, R.id.list0) == 10);
         assertEquals("13912341010", text(row(page, R.id.list0, 0), R.id.tv2));
+        assertEquals(Arrays.asList("通话时间", "2024-05-01 10:00:00", "通话时长(秒)", "10"), shown(row(page, R.id.list0, 0)));
         PullToRefreshScrollView pull = page.findViewById(R.id.pull_refresh_scrollview);
         pull(pull);
         Backend.waitUntil(() -> count(page, R.id.list0) == 11);
         assertEquals("13912341000", text(row(page, R.id.list0, 10), R.id.tv2));
+        assertEquals(Arrays.asList("未接时间", "2024-05-01 10:00:00"), shown(row(page, R.id.list0, 10)));
         Backend.waitUntil(() -> !pull.isRefreshing());
         pull(pull);
         Backend.waitUntil(() -> "无更多数据！".equals(ShadowToast.getTextOfLatestToast()));
@@ -346,6 +348,22 @@ public class ReportJobsTest {
         page.findViewById(R.id.tv2).performClick();
         Backend.waitUntil(() -> count(page, R.id.list1) == 1);
         assertEquals("低息贷款", text(row(page, R.id.list1, 0), R.id.tv4));
+    }
+
+    /** What a call row shows below its report time, number and name: the texts of its visible views, in order. */
+    private static List<String> shown(View row) {
+        List<String> out = new ArrayList<>();
+        texts(row, out);
+        return out.subList(3, out.size());
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** Drags the scroll view down by hand, a little and then far, and lets go, as a user pulls for the next page. */
