@@ -133,6 +133,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
         for (View v : new View[]{tv1, tv2, tv3, tv4, tv5, tv6}) {
             v.setOnClickListener(this);
         }
+        // The layout is shared with StatisticalActivity: its figures give way to this screen's section.
+        for (int id : new int[]{R.id.layout_data1, R.id.layout_data2, R.id.layout_data}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
+        findViewById(R.id.layout_period).setVisibility(View.VISIBLE);
         loadAll();
     }
 

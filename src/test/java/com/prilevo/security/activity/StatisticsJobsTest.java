@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16 (the statistics page of the main screen) and StatisticalFragment (call charts and ranks by period). */
@@ -126,6 +128,8 @@ public class StatisticsJobsTest {
         // calls (checks), minutes, answered, answer rate, average seconds
         assertEquals(Arrays.asList("3", "2", "2", "67%", "60"), figures(s));
         assertEquals(View.GONE, s.findViewById(R.id.call_record).getVisibility());
+        assertTrue(s.findViewById(R.id.tx1).isShown());
+        assertFalse(s.findViewById(R.id.tv5).isShown()); // the fragment's tabs, unbound here
         LineChart trend = s.findViewById(R.id.lineChart1);
         assertEquals(Arrays.asList("呼叫量", "分钟数", "接通量"), trend.getTitles());
         assertEquals(Arrays.asList(f(0, 0, 0, 0, 0, 0, 3), f(0, 0, 0, 0, 3, 0, 2), f(0, 0, 0, 0, 1, 0, 2)), trend.getSeries());
@@ -163,6 +167,9 @@ public class StatisticsJobsTest {
     @Test
     public void callChartsAndRanksFollowThePeriodTabs() throws Exception {
         StatisticalFragment a = fragmentWithCalls("13200100011");
+        assertFalse(a.findViewById(R.id.tx1).isShown()); // the activity's figures and trend, unbound here
+        assertFalse(a.findViewById(R.id.lineChart1).isShown());
+        assertTrue(a.findViewById(R.id.tv5).isShown());
 
         // the last 7 days (the tab it opens on)
         LineChart numbers = chart(a, R.id.lineChart_1);
