@@ -216,10 +216,9 @@ public class MessageV3Activity extends MainBaseActivity implements View.OnClickL
                     switch (Integer.parseInt(msgpc.getRetCode())) {
                         case 2000:
                             JSONObject jsonObject = (JSONObject) msgpc.getRetDataObject();
-                            // The content value is read but the record is only marked as read
-                            // here; no popup is shown from pu1.
                             String content = jsonObject.getString("content");
                             pu1 = new PopupwindowUtil();
+                            pu1.initMessageContentPopupWindow(message_list0, MessageV3Activity.this, title, content);
                             if (allNoticRecordsEntities != null && allNoticRecordsEntities.size() > 0) {
                                 for (JSONObject jo : allNoticRecordsEntities) {
                                     // Marks every cached record with the matching id, so the

@@ -227,6 +227,12 @@ public class AccountJobsTest {
 
         row.findViewById(R.id.lin1).performClick();
         Backend.waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.tvRead).equals("已读"));
+        PopupWindow notice = popup();
+        assertTrue(notice.isShowing());
+        assertEquals("免打扰登记说明", text(notice.getContentView(), R.id.tvTitle));
+        assertEquals("登记免打扰的号码在查询时显示为敏感号码，拨号前会提示。", text(notice.getContentView(), R.id.tvContent));
+        click(notice, R.id.tvDjs);
+        assertFalse(notice.isShowing());
         assertEquals("未读", text(list.getAdapter().getView(1, null, list), R.id.tvRead));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tzView).getVisibility());
 
