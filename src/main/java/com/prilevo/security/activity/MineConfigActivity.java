@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -163,6 +164,21 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 1997 is the storage request of the update popup's download button.
+        if (requestCode == 1997) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (updatePopup != null) {
+                    updatePopup.downLoadApk();
+                }
+            } else {
+                AppToast.showToast("拒绝该权限将无法下载！");
+            }
+        }
     }
 
     @Override

@@ -302,9 +302,12 @@ public class AccountJobsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(config).getLastRequestedPermission();
         assertEquals(1997, asked.requestCode);
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        config.onRequestPermissionsResult(1997, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("拒绝该权限将无法下载！", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(update, R.id.btn_update);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        config.onRequestPermissionsResult(1997, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Backend.waitUntil(() -> text(update.getContentView(), R.id.btn_update).equals("下载完成"));
         Intent install = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
