@@ -176,7 +176,7 @@ public class MainV3Activity extends MainBaseActivity implements View.OnClickList
 
     /**
      * 显示第 i 页（0-4，其它下标忽略）并标记底部栏：0、1 为查询，2 免扰，3 统计，4 我的。
-     * 页面第一次显示时才创建；显示“我的”页时刷新用户信息、消息提示与小号充值栏（套餐列表到达后才有小号套餐）。
+     * 页面第一次显示时才创建；显示“我的”页时刷新用户信息、消息提示与小号充值栏。
      */
     public void setVpCurrentItem(int i) {
         if (i < 0 || i >= PAGE_TAGS.length) {

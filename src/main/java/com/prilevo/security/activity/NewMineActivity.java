@@ -221,6 +221,7 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 										}
 									}
 								}
+								returnSmallInfo();
 								List<Object> objects;
 								// The grid shows at most the first three plans; e.g. five entries
 								// give subList(0, 3), a view backed by the response list rather

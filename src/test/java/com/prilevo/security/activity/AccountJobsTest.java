@@ -194,9 +194,6 @@ public class AccountJobsTest {
     public void j18_smallNumberRechargeNeedsTheAgreementTickThenPays() throws Exception {
         Backend.loginAs("13300110003");
         NewMineActivity mine = openMine("13300110003");
-        // the small-number plan is known once the plans arrived: it shows when the user comes back to the page
-        MainV3Activity.class_this.findViewById(R.id.home_statistical_lin).performClick();
-        MainV3Activity.class_this.findViewById(R.id.home_mine_lin).performClick();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_small_info).getVisibility());
         assertTrue(text(mine.getWindow().getDecorView(), R.id.tv_min).startsWith("小号30元小号通话30天"));
 
