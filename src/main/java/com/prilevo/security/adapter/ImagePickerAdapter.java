@@ -1,6 +1,5 @@
 package com.prilevo.security.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import java.util.List;
  * 意见反馈的图片格子：已选图片各占一格（右上角删除），不足 maxImgCount 张时最后一格为添加。
  * 适配器持有自己的列表副本，调用方的列表不受它的增删影响。
  */
-@SuppressLint("InflateParams")
 public class ImagePickerAdapter extends BaseAdapter {
     /**  最多可选图片数（反馈详情只显示前两张） */
     public int maxImgCount = 2;
@@ -79,7 +77,7 @@ public class ImagePickerAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Viewholder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_image_picker, null);
+            convertView = inflater.inflate(R.layout.item_image_picker, parent, false);
             holder = new Viewholder();
             holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
             holder.tv_add = (TextView) convertView.findViewById(R.id.tv_add);

@@ -175,6 +175,9 @@ public class FeedbackJobsTest {
         GridView grid = a.findViewById(R.id.gr_img);
         assertEquals(2, grid.getAdapter().getCount()); // at the maximum: no add cell
         assertEquals("2/2", text(a.getWindow().getDecorView(), R.id.tv_number));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView first = grid.getChildAt(0).findViewById(R.id.iv_img), second = grid.getChildAt(1).findViewById(R.id.iv_img);
+        Backend.waitUntil(() -> loaded(first) != null && loaded(second) != null);
 
         ((EditText) a.findViewById(R.id.et_feed_back_content)).setText("拨号后没有声音");
         ((EditText) a.findViewById(R.id.et_phone_content)).setText("13100120009");
