@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -296,6 +297,7 @@ public class FeedbackJobsTest {
         assertEquals("13100120004", text(page, R.id.mobile));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_dcl).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_result).getVisibility());
+        assertFalse(find(page, TextView.class, "处理结果").isShown()); // no result heading over nothing
         ImageView one = d.findViewById(R.id.feed_img1), two = d.findViewById(R.id.feed_img2);
         Backend.waitUntil(() -> loaded(one) != null && loaded(two) != null);
 
