@@ -46,6 +46,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -256,11 +259,15 @@ public class AccountJobsTest {
         NewMineActivity mine = openMine("13300110005");
         String[] titles = {"服务协议", "隐私政策", "关于我们", "帮助中心"};
         int[] mineRows = {R.id.rel3, R.id.rel4, R.id.rel5, R.id.re_hepl};
+        String[] urls = new String[mineRows.length];
         for (int i = 0; i < mineRows.length; i++) {
             mine.findViewById(mineRows[i]).performClick();
             WebView page = openPage(started(WebViewActivity.class));
             assertEquals(titles[i], text(page.getRootView(), R.id.new_titil_bar_tv));
+            urls[i] = shadowOf(page).getLastLoadedUrl();
         }
+        String about = new OkHttpClient().newCall(new Request.Builder().url(urls[2]).build()).execute().body().string();
+        assertTrue(about, about.contains("<h3>关于我们</h3>"));
         mine.findViewById(R.id.rl_config).performClick();
         Activity config = Robolectric.buildActivity(MineConfigActivity.class, started(MineConfigActivity.class)).setup().get();
         for (int id : new int[] {R.id.rel3, R.id.rel4, R.id.rel5}) {
