@@ -365,7 +365,9 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
                 		 // An empty carrier, or one that is neither supported label, hides all
                 		 // four sub-number rows and their dividers for this slot; a supported
                 		 // one (also after a carrier change) shows them.
-                		 for (View v : new View[]{layout2, layout3, layout4, layout5, vi1, vi2, vi3, vi4}) v.setVisibility(View.VISIBLE);
+                		 for (View v : new View[]{layout2, layout3, layout4, layout5, vi1, vi2, vi3, vi4}) {
+                		 	v.setVisibility(View.VISIBLE);
+                		 }
                 		 if(!TextUtils.isEmpty(corp)){
                 		 if (corp.equals("中国移动")) {
                 			   tv2.setText("和多号 1 ");
@@ -455,7 +457,9 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
            				} 
                 		 sim2_corp.setText(corp);
                 		 mobile6.setText(mobile);
-                		 for (View v : new View[]{layout7, layout8, layout9, layout10, vi5, vi6, vi7, vi8}) v.setVisibility(View.VISIBLE);
+                		 for (View v : new View[]{layout7, layout8, layout9, layout10, vi5, vi6, vi7, vi8}) {
+                		 	v.setVisibility(View.VISIBLE);
+                		 }
                         	 if(!TextUtils.isEmpty(corp)){
                 		 if (corp.equals("中国移动")) {
             			   tv7.setText("和多号 1 ");
