@@ -362,7 +362,7 @@ public class DialActivity extends MainBaseActivity implements
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {
                     mPullRefreshScrollView.onRefreshComplete();
-                    mPullRefreshScrollView.scrollTo(0, 0);
+                    mScrollView.scrollTo(0, 0);
                 }
                 ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -575,7 +575,7 @@ public class DialActivity extends MainBaseActivity implements
             queryMobilePut();
         }
 
-        NewMobileCheckRecords();
+        NewMobileMissRecords();
 
         // The branches set the same label text. Reading shoutWay throws if putMap is filled but
         // that key is missing.
@@ -720,7 +720,10 @@ public class DialActivity extends MainBaseActivity implements
      * places the call. The row's cid is kept for savaInfo.
      */
     public void callPhone() {
-        if (phoneAccountHandleList.size() == 0) {
+        // The SIM list stays null until phone-state permission is granted: ask for it first.
+        if (phoneAccountHandleList == null) {
+            checkReadPermission(Manifest.permission.READ_PHONE_STATE, REQUEST_READ_PHONE_STATE);
+        } else if (phoneAccountHandleList.size() == 0) {
             AppToast.showToast("请安装sim卡后在使用！");
         }else {
             // Syncs the previous call before starting the next one. Without phone-state permission
@@ -934,6 +937,7 @@ public class DialActivity extends MainBaseActivity implements
                 Integer sim = cursor.getInt(cursor.getColumnIndex("sim"));
                 String serialNumber = cursor.getString(cursor.getColumnIndex("serial_number"));
                 Integer mobileType = cursor.getInt(cursor.getColumnIndex("mobile_type"));
+                cursor.close();
                 numFlag = num;
 
                 // Moves the SIM cursor to the next enabled rank too. Its result is stored in flag,
@@ -969,12 +973,14 @@ public class DialActivity extends MainBaseActivity implements
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 Integer state = cursor.getInt(cursor.getColumnIndex("state"));
                 Integer sim = cursor.getInt(cursor.getColumnIndex("sim"));
+                cursor.close();
                 if (state == 1) {
                     return sim;
                 } else {
                     return getFlag(iteaFlag + 1);
                 }
             } else {
+                cursor.close();
                 return getFlag(iteaFlag + 1);
             }
         }
@@ -994,12 +1000,14 @@ public class DialActivity extends MainBaseActivity implements
             Cursor cursor = dbHelper.selectForRank(num);
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 Integer state = cursor.getInt(cursor.getColumnIndex("state"));
+                cursor.close();
                 if (state == 1) {
                     return num;
                 } else {
                     return getCallNumber(iteaFlag + 1);
                 }
             } else {
+                cursor.close();
                 return getCallNumber(iteaFlag + 1);
             }
         }

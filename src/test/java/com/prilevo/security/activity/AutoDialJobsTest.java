@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -271,10 +274,19 @@ public class AutoDialJobsTest {
         MyDbHelper db = new MyDbHelper(app);
         db.insert("13700070093", "中国移动", 1, 1, null, 2, 1);
 
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         DialActivity noSim = startDial(new Intent()).get();
         waitUntil(() -> rows(noSim).size() == 3);
+        noSim.findViewById(R.id.auto_dial).performClick(); // no SIM list before phone-state permission: it is asked for
+        ShadowActivity.PermissionsRequest asked = shadowOf(noSim).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        noSim.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Thread.sleep(1100);
         noSim.findViewById(R.id.auto_dial).performClick();
         toast("请安装sim卡后在使用！");
+        assertEquals(3, rows(noSim).size());
+        shadowOf(noSim).clearNextStartedActivities(); // the permission requests
 
         twoSims();
         DialActivity dial = startDial(new Intent()).get();
@@ -305,6 +317,24 @@ public class AutoDialJobsTest {
         Thread.sleep(1100);
         dial.findViewById(R.id.auto_dial).performClick();
         toast("没有未拨的号码！");
+    }
+
+    @Test
+    public void comingBackAfterPagingShowsEachUndialledNumberOnce() throws Exception {
+        String[] numbers = new String[11];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = "137000716" + (10 + i);
+        }
+        user("13700070006", numbers);
+        ActivityController<DialActivity> c = startDial(new Intent());
+        waitUntil(() -> rows(c.get()).size() == 10);
+        FeedbackJobsTest.pullUp(c.get().findViewById(R.id.dial_pull_refresh_scrollview));
+        waitUntil(() -> rows(c.get()).size() == 11);
+        replies.remove(12);
+        backFromCall(c);
+        reply(12);
+        List<String> shown = rows(c.get());
+        assertEquals(new HashSet<>(shown).size(), shown.size());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class FeedbackJobsTest {
     }
 
     /** A finger at the bottom of a scrolled-down pull-to-refresh view pulling up and letting go. */
-    private static void pullUp(PullToRefreshScrollView v) {
+    static void pullUp(PullToRefreshScrollView v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.getRefreshableView().scrollTo(0, v.getRefreshableView().getChildAt(0).getHeight());
         long t = SystemClock.uptimeMillis();
