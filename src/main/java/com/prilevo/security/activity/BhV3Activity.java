@@ -372,7 +372,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {
                     mPullRefreshScrollView.onRefreshComplete();
-                    mPullRefreshScrollView.scrollTo(0, 0);
+                    mScrollView.scrollTo(0, 0);
                 }
 
                 ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
@@ -569,6 +569,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                 Integer sim = cursor.getInt(cursor.getColumnIndex("sim"));
                 String serialNumber = cursor.getString(cursor.getColumnIndex("serial_number"));
                 Integer mobileType = cursor.getInt(cursor.getColumnIndex("mobile_type"));
+                cursor.close();
                 if (mobileType == 1) {
                     callPhone(mobile, sim);
                 } else {
@@ -602,9 +603,11 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                     // The counter is static, so rotation continues across calls and across
                     // instances of this activity: each successful pick starts the next search at
                     // the following rank, spreading calls over enabled cards.
+                    cursor.close();
                     return num;
                 }
             }
+            cursor.close();
             integer = getCallNumber(iteaFlag + 1);
         }
         return integer;

@@ -310,7 +310,7 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
                 if (pageNo > 1) {
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {
-                    mPullRefreshScrollView.scrollTo(0, 0);
+                    mScrollView.scrollTo(0, 0);
                 }
                 ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
                 try {
