@@ -145,6 +145,7 @@ public class LxrV3Activity extends MainBaseActivity implements View.OnClickListe
                         // Pull refresh drops all cached contacts and reloads with the current
                         // search text.
                         SecurityApplication.allLxrRecordsEntities.clear();
+                        lxrNotifyAdapter();
                         CustomerInfoLinkmanRecords();
                     }
                 } );
@@ -296,6 +297,7 @@ public class LxrV3Activity extends MainBaseActivity implements View.OnClickListe
                 // The list is cleared before the request because the response handler appends to
                 // it.
                 SecurityApplication.allLxrRecordsEntities.clear();
+                lxrNotifyAdapter();
                 hideKeyBoard( iv_search );
                 // The trimmed field text becomes the filter for this and every later fetch,
                 // including pull refresh, until it is cleared.

@@ -223,6 +223,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                                         .getRetDataObject();
                                 tv0.setText(customerInfoEntity.getMobile());
                                 tv1.setText(customerInfoEntity.getCheckTime());
+                                tv2.setText(customerInfoEntity.getName());
                                 edt1.setText(customerInfoEntity.getName());
                                 // Setting clabel from the server before setLabelText lets
                                 // out-of-range values be reset to 0 there.

@@ -142,6 +142,7 @@ public class ContactsJobsTest {
         ((EditText) lxr.findViewById(R.id.et_search)).setText("张");
         assertEquals(View.VISIBLE, lxr.findViewById(R.id.iv_search_del).getVisibility());
         lxr.findViewById(R.id.iv_search).performClick();
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list view is told of the cleared rows
         Backend.waitUntil(() -> list.getChildCount() == 1);
         assertEquals(Arrays.asList("无|张三|13800080011"), rows(list));
 
@@ -149,6 +150,7 @@ public class ContactsJobsTest {
         r.manager.CustomerInfoLinkmanTag(cid, "0");
         r.next(45);
         Backend.pull(lxr.findViewById(R.id.pull_refresh_scrollview));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         Backend.waitUntil(() -> list.getChildCount() == 3);
         assertEquals("A类|没有昵称|13800080014", rows(list).get(0));
 
@@ -282,6 +284,7 @@ public class ContactsJobsTest {
                 .setup().get();
         Backend.waitUntil(() -> text(e, R.id.tv0).equals(mobile) && shown(e, R.id.list2) == 10 && shown(e, R.id.list1) == 1);
         assertEquals("钱七", text(e, R.id.edt1));
+        assertEquals("钱七", text(e, R.id.tv2));
         Backend.pull(e.findViewById(R.id.pull_refresh_scrollview));
         Backend.waitUntil(() -> shown(e, R.id.list2) == 11);
 
