@@ -64,8 +64,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
     private TextView mobile1, mobile2, mobile3, mobile4, mobile5, mobile6, mobile7, mobile8, mobile9, mobile10, simT1, simT2;
 	private TextView tv2, tv3, tv4, tv5, tv7, tv8, tv9, tv10;
 	/**
-	 * These default carrier texts are used as the carrier by openConfig cases 1 and 6 and by every
-	 * resumed permission request.
+	 * These default carrier texts are used as the carrier by openConfig cases 1 and 6.
 	 */
 	private static String prinnerText1 = "移动", prinnerText2 = "移动";
 	private static Integer flag;
@@ -537,6 +536,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
                  }
 			 }
 		 }
+		 cursor.close();
 		 
 	}
 	
@@ -583,6 +583,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					}else{
 						dbHelper.insert(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
 					}
+					cursor.close();
 					queryData();  //刷新
 					// After a successful save, first-time setup also writes both main rows;
 					// otherwise this does nothing.
@@ -643,8 +644,10 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 								 dbHelper.update(mobile, corpChange, sims, mobileType, serialNumber, 2,rank);
 							}
 						}
+						cursor.close();
 						
 					}
+					cur.close();
 					// This reload shows the rewritten carrier and the sub-numbers that were
 					// switched off.
 					queryData();  //刷新
@@ -857,6 +860,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						  }else{
 							  dbHelper.insert(configEntity.getMobile(), configEntity.getCorp(), configEntity.getSim(), configEntity.getMobileType(), configEntity.getSerialNumber(), configEntity.getState(), configEntity.getRank());
 						  }
+						  cursor.close();
 						  // The entity's sim value picks the column: 1 is slot 1, using tb1 to
 						  // tb5, and 2 is slot 2, using tb6 to tb10. Any other value is ignored.
 						  switch(configEntity.getSim()){
@@ -1040,15 +1044,18 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			}else{
 				dbHelper.insert(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
 			}
+			cursor.close();
 			// txzsConfig overwrites the static *DB fields, so the rank 1 row has to be written
 			// before this call.
 			txzsConfig(TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString()
 					, 2, 1, null, tb6.isChecked()?1:2, 6);
-			if(dbHelper.selectForRank(rankDB).getCount()>0){
+			cursor=dbHelper.selectForRank(rankDB);
+			if(cursor.getCount()>0){
 				  dbHelper.update(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
 			}else{
 				dbHelper.insert(mobileDB, corpDB, simDB, mobileTypeDB, serialNumberDB, stateDB,rankDB);
 			}
+			cursor.close();
 			setConfigFlag=0;
 		}
 	}
@@ -1200,9 +1207,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 1:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb1.setBackgroundResource(R.drawable.toggle_off);
-				// The resumed request for slot 1 sends prinnerText1 as the carrier, not the
-				// carrier currently shown for the slot.
-				txzsConfig(TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString(),prinnerText1, 1, 1, null, 1, 1);
+				// The resumed request sends the carrier currently shown for the slot.
+				txzsConfig(TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString(),TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString(), 1, 1, null, 1, 1);
 			} else {
 				// The hint is shown only when no rationale would be shown. That covers a permanent
 				// denial and the first request on some devices.
@@ -1217,7 +1223,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 2:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb2.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile2.getText())?null:mobile2.getText().toString(),prinnerText1, 1, 2, "1", 1, 2);
+				txzsConfig(TextUtils.isEmpty(mobile2.getText())?null:mobile2.getText().toString(),TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString(), 1, 2, "1", 1, 2);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1230,7 +1236,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 3:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb3.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile3.getText())?null:mobile3.getText().toString(),prinnerText1, 1, 2, "2", 1, 3);
+				txzsConfig(TextUtils.isEmpty(mobile3.getText())?null:mobile3.getText().toString(),TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString(), 1, 2, "2", 1, 3);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1243,7 +1249,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 4:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb4.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile4.getText())?null:mobile4.getText().toString(),prinnerText1, 1, 2, "3", 1, 4);
+				txzsConfig(TextUtils.isEmpty(mobile4.getText())?null:mobile4.getText().toString(),TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString(), 1, 2, "3", 1, 4);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1256,7 +1262,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 5:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb5.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile5.getText())?null:mobile5.getText().toString(),prinnerText1, 1, 2, "4", 1, 5);
+				txzsConfig(TextUtils.isEmpty(mobile5.getText())?null:mobile5.getText().toString(),TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString(), 1, 2, "4", 1, 5);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1269,8 +1275,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 6:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb6.setBackgroundResource(R.drawable.toggle_off);
-				// Slot 2 requests (6 to 10) resume with prinnerText2 as the carrier.
-				txzsConfig(TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString(),prinnerText2, 2, 1, null, 1, 6);
+				// Slot 2 requests (6 to 10) resume with slot 2's shown carrier.
+				txzsConfig(TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString(), 2, 1, null, 1, 6);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1283,7 +1289,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 7:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb7.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile7.getText())?null:mobile7.getText().toString(),prinnerText2, 2, 2, "1", 1, 7);
+				txzsConfig(TextUtils.isEmpty(mobile7.getText())?null:mobile7.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString(), 2, 2, "1", 1, 7);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1296,7 +1302,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 8:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb8.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile8.getText())?null:mobile8.getText().toString(),prinnerText2, 2, 2, "2", 1, 8);
+				txzsConfig(TextUtils.isEmpty(mobile8.getText())?null:mobile8.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString(), 2, 2, "2", 1, 8);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1309,7 +1315,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 9:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb9.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile9.getText())?null:mobile9.getText().toString(),prinnerText2, 2, 2, "3", 1, 9);
+				txzsConfig(TextUtils.isEmpty(mobile9.getText())?null:mobile9.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString(), 2, 2, "3", 1, 9);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,
@@ -1322,7 +1328,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		case 10:
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				tb10.setBackgroundResource(R.drawable.toggle_off);
-				txzsConfig(TextUtils.isEmpty(mobile10.getText())?null:mobile10.getText().toString(),prinnerText2, 2, 2, "4", 1, 10);
+				txzsConfig(TextUtils.isEmpty(mobile10.getText())?null:mobile10.getText().toString(),TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString(), 2, 2, "4", 1, 10);
 			} else {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						TxzsConfigActivity.this,

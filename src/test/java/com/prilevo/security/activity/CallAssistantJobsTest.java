@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -228,6 +229,17 @@ public class CallAssistantJobsTest {
             assertEquals(corp == 2 ? View.GONE : View.VISIBLE, b.findViewById(R.id.layout7).getVisibility());
         }
         assertEquals("沃小号 1 ", text(b, R.id.tv7).getText().toString());
+
+        // slot 2's main number switched on once phone-state permission is granted: saved with its shown carrier
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(b.getWindow().getDecorView(), R.id.toggleButton6);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        b.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Backend.waitUntil(() -> localRows(app).contains("2/1/null/13600060055/1"));
+        try (Cursor c = new MyDbHelper(app).selectForRank(6)) {
+            c.moveToFirst();
+            assertEquals("中国联通", c.getString(c.getColumnIndex("corp")));
+        }
     }
 
     @Test
