@@ -625,6 +625,10 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
             // Hides the soft keyboard before the activity is torn down.
             KeyboardUtils.hideSoftInput(this);
         }
+        if (class_this == this) {
+            class_this = null;
+        }
+        SecurityApplication.activitys.remove(this);
         super.onDestroy();
     }
 

@@ -31,8 +31,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
     private PackageRecordListAdapter packageRecordListAdapter;
 
     /**
-     * Assigned in onCreate so other code can reach the live instance; it keeps pointing at this
-     * activity after it finishes.
+     * Assigned in onCreate so other code can reach the live instance; cleared when it is destroyed.
      */
     public static PackageActivity class_this;
     /**
@@ -82,6 +81,14 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
         });
 
         mScrollView = mPullRefreshScrollView.getRefreshableView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (class_this == this) {
+            class_this = null;
+        }
+        super.onDestroy();
     }
 
     @Override

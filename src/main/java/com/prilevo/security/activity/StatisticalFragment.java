@@ -40,7 +40,7 @@ import java.util.List;
 public class StatisticalFragment extends MainBaseActivity implements View.OnClickListener {
     /**
      * Set in onCreate to the latest instance, so other screens can reach this one statically. It
-     * is never reset to null in the code shown here.
+     * is reset to null when that instance is destroyed.
      */
     public static StatisticalFragment class_this = null;
     private TextView tv1, tv2, tv3, tv4;
@@ -539,6 +539,10 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (class_this == this) {
+            class_this = null;
+        }
+        SecurityApplication.activitys.remove(this);
         super.onDestroy();
     }
 
