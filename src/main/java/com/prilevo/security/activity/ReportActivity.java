@@ -204,13 +204,14 @@ public class ReportActivity extends MainBaseActivity implements
 		initLael();
 
 		// A non-blank stored mobile counts as the logged-in number and is shown with a suffix;
-		// otherwise the flag stays 0.
+		// otherwise the flag stays 0 and the code row shows.
 		String mobile = SecurityApplication.getMobile();
 		if (mobile != null && mobile.trim().length() != 0) {
 			isLoginMobile = 1;
 			tv_user_phone.setText(mobile + "（本机号码）");
 		} else {
 			isLoginMobile = 0;
+			lin4.setVisibility(View.VISIBLE);
 		}
 
 		// This must come after initLael, because tab 2 clears selectedLables and rebuilds the
@@ -547,7 +548,7 @@ public class ReportActivity extends MainBaseActivity implements
 				break;
 			case R.id.tv4 :
 				// A report needs at least one selected type, an 11-character number, and, when the
-				// code row is visible, a code of at most 6 characters after trimming.
+				// code row is visible, a code of 1 to 6 characters after trimming.
 				if (selectedLables.size() < 1) {
 					AppToast.showToast("未选择举报类型", 0);
 					return;
@@ -557,7 +558,7 @@ public class ReportActivity extends MainBaseActivity implements
 					return;
 				}
 				if (lin4.getVisibility() == View.VISIBLE) {
-					if (et2.getText() == null
+					if (et2.getText() == null || et2.getText().toString().trim().length() == 0
 							|| et2.getText().toString().trim().length() > 6) {
 						AppToast.showToast("验证码输入有误", 0);
 						return;
@@ -585,6 +586,7 @@ public class ReportActivity extends MainBaseActivity implements
 				// setTimer so that its loop condition holds on its first check; with time still 0
 				// the thread would exit at once.
 				if (et1.getText().length() == 11) {
+					bt1.setEnabled(false);
 					time++;
 					setTimer();
 					getValid(et1.getText().toString().trim(), "2");

@@ -196,13 +196,14 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
 
 
         // A stored mobile number counts only if it is non-blank after trimming; then the screen
-        // starts in own-number mode (isLoginMobile = 1).
+        // starts in own-number mode (isLoginMobile = 1); otherwise the code panel shows.
         String phone = SecurityApplication.getMobile();
         if (phone != null && phone.trim().length() !=0){
             isLoginMobile = 1;
             tv_user_phone.setText(phone+"（本机号码）");
         }else{
             isLoginMobile = 0;
+            lin4.setVisibility(View.VISIBLE);
         }
 
         // Opens on the do-not-disturb tab; this also rebuilds the labels a second time, which is
@@ -536,8 +537,8 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                 break;
             case R.id.tv4: //免打扰提交
                 // Submit requires at least one label and an 11-character number. The code is
-                // checked only while the code panel is visible, where more than six trimmed
-                // characters is rejected.
+                // checked only while the code panel is visible, where an empty code or more than
+                // six trimmed characters is rejected.
                 if (selectedLables.size() < 1){
                     AppToast.showToast("未选择举报类型",Toast.LENGTH_SHORT);
                     return;
@@ -547,7 +548,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                     return;
                 }
                 if (lin4.getVisibility() == View.VISIBLE){
-                    if (et2.getText() == null || et2.getText().toString().trim().length() > 6  ){
+                    if (et2.getText() == null || et2.getText().toString().trim().length() == 0 || et2.getText().toString().trim().length() > 6  ){
                         AppToast.showToast("验证码输入有误",Toast.LENGTH_SHORT);
                         return;
                     }
@@ -572,6 +573,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                 // Moves time from 0 to 1 before starting the timer; otherwise its loop would exit
                 // at once. The "2" type is passed through to the code request unchanged.
                 if (et1.getText().length() == 11 ) {
+                    bt1.setEnabled(false);
                     time++;
                     setTimer();
                     getValid(et1.getText().toString().trim(),"2");

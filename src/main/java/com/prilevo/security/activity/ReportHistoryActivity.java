@@ -254,6 +254,9 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
                 // first page replaces the old rows instead of adding to them.
                 pageNo = 1;
                 allPhoneRecordsEntities.clear();
+                if (reportPhoneListAdapter != null) {
+                    reportPhoneListAdapter.notifyDataSetChanged();
+                }
                 ReportRecords();
                 break;
             case R.id.tv2:
@@ -261,6 +264,9 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
                 type = 2;
                 pageNo = 1;
                 allMsgRecordsEntities.clear();
+                if (reportMsgListAdapter != null) {
+                    reportMsgListAdapter.notifyDataSetChanged();
+                }
                 ReportRecords();
                 break;
             case R.id.tv3:
@@ -268,6 +274,9 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
                 type = 0;
                 pageNo = 1;
                 allDisturbRecordsEntities.clear();
+                if (disturbHistoryListAdapter != null) {
+                    disturbHistoryListAdapter.notifyDataSetChanged();
+                }
                 ReportRecords();
                 break;
         }

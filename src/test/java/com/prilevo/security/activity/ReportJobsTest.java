@@ -1,6 +1,7 @@
 package com.prilevo.security.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.provider.CallLog;
@@ -12,14 +13,17 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
+import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.util.DeviceListsTest;
 import com.prilevo.security.weight.LineBreakLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,7 +207,7 @@ public class ReportJobsTest {
         page.findViewById(R.id.img4).performClick();
         type(page, R.id.et1, "13500090042");
         page.findViewById(R.id.tv4).performClick();
-        Backend.waitUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.lin4).getVisibility());
         assertEquals("13500090042", text(page, R.id.et1));
 
@@ -348,6 +352,20 @@ public class ReportJobsTest {
         page.findViewById(R.id.tv2).performClick();
         Backend.waitUntil(() -> count(page, R.id.list1) == 1);
         assertEquals("低息贷款", text(row(page, R.id.list1, 0), R.id.tv4));
+        page.findViewById(R.id.tv_info).performClick();
+        assertEquals(count(page, R.id.list0), ((ListView) page.findViewById(R.id.list0)).getCount()); // told of the cleared rows
+        Backend.waitUntil(() -> count(page, R.id.list0) == 10);
+    }
+
+    @Test
+    public void withoutAStoredOwnNumberBothFormsShowTheCodeRow() throws Exception {
+        Backend.loginAs("13500090081");
+        SecurityApplication.setMobile(null); // a saved login that holds no number
+        SPUtils.getInstance("SecuritySpName").remove("TokenEntity");
+        for (Class<? extends Activity> screen : Arrays.asList(ReportActivity.class, ReportFragment.class)) {
+            View form = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.lin2);
+            assertEquals(View.VISIBLE, form.findViewById(R.id.lin4).getVisibility());
+        }
     }
 
     /** What a call row shows below its report time, number and name: the texts of its visible views, in order. */
