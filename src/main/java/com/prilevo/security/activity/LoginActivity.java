@@ -351,8 +351,9 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
                     AppToast.showToast("用户名未输入！", 0);
                     break;
                 }
-                // Moves time from 0 to 1 so that the timer loop starts; the time is not checked
-                // first.
+                // Moves time from 0 to 1 so that the timer loop starts; the button is disabled at
+                // once, so a second tap can't start a second timer.
+                bt1.setEnabled(false);
                 time++;
                 setTimer();
                 IsLoad("正在获取验证码....");

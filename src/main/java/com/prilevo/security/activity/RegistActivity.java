@@ -253,8 +253,9 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                 // Only the length is checked, so any 11 characters are accepted. Moving time from
                 // 0 to 1 is what keeps the timer loop running.
                 if (edt1.getText().length() == 11) {
-                    // While the countdown runs the button is disabled, which prevents a second
-                    // timer thread from being started here.
+                    // The button is disabled at once and while the countdown runs, which prevents a
+                    // second timer thread from being started here.
+                    bt1.setEnabled(false);
                     time++;
                     setTimer();
                     IsLoad("正在获取验证码....");
