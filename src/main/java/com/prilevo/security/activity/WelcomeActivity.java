@@ -85,13 +85,12 @@ public class WelcomeActivity extends MainBaseActivity {
 	private void checkPermissions() {
 		isFirstEnter = SPUtils.getInstance("SecuritySpName").getBoolean(FIRSTENTERKEY, true);
 		if (isFirstEnter) {
-			// The set checked here differs from the set requested below. Granting the request does
-			// not make this check pass next time, but the flag above already stops a repeat
-			// prompt.
+			// The set checked here is the set requested below, so a first start with all of them
+			// already granted asks for nothing.
 			boolean flag = PermissionCompatUtil.checkPermissionsMarshmallow(
 					this,
-					Manifest.permission.WRITE_CALL_LOG,
-					Manifest.permission.CALL_PRIVILEGED,
+					Manifest.permission.READ_CALL_LOG,
+					Manifest.permission.CALL_PHONE,
 					Manifest.permission.READ_PHONE_STATE);
 			if (flag) {
 				nextActivity();
@@ -154,8 +153,8 @@ public class WelcomeActivity extends MainBaseActivity {
 				try {
 					switch (Integer.parseInt(pclist.getRetCode())) {
 						case 2000: //请求成功
-							// A success code with no data object does nothing, so the user stays
-							// on the welcome screen.
+							// A success code with no data object, an error code or a reply that
+							// can't be read goes to the login screen, as a failed auto-login does.
 							if(pclist.getRetDataObject() != null){
 								TxzsConfigListEntity configList = (TxzsConfigListEntity) pclist.getRetDataObject();
 								boolean flag = false;
@@ -188,14 +187,21 @@ public class WelcomeActivity extends MainBaseActivity {
 									intent.setClass(getApplicationContext(), TxzsConfigActivity.class);
 									startActivity(intent);
 								}
+							}else{
+								skipActivity(0);
 							}
 							break;
 						default:
 							AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
+							// A 2001 has already opened the login screen and closed this one.
+							if (!isFinishing()) {
+								skipActivity(0);
+							}
 							break;
 					}
 				} catch (Exception e) {
 					AppToast.showToast("获取数据配置信息失败，数据解析异常！", Toast.LENGTH_SHORT);
+					skipActivity(0);
 				}
 				break;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
+import com.prilevo.security.entity.ParsingLabelContentEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +133,18 @@ public class StartJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(welcome.isFinishing()); // Back from login does not return to the splash
         assertNull(SecurityApplication.getToken());
+    }
+
+    @Test
+    public void aConfigThatCannotBeFetchedOpensLogin() {
+        WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ParsingLabelContentEntity failed = new ParsingLabelContentEntity(); // as the client reports a lost connection
+        failed.setRetCode("500");
+        failed.setRetMsg("连接服务器超时,请重试!");
+        w.handlerMessage(Message.obtain(null, 57, failed));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(w.isFinishing());
     }
 
     @Test
