@@ -264,10 +264,9 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
      */
     public void checkPermissions() {
         // 权限判断
-        boolean CheckValue = PermissionCompatUtil.checkPermissionsMarshmallow(this, Manifest.permission.WRITE_CALL_LOG,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The check covers WRITE_CALL_LOG and WRITE_EXTERNAL_STORAGE, while the request asks for
-        // READ_CALL_LOG and both storage permissions, so the two sets differ.
+        boolean CheckValue = PermissionCompatUtil.checkPermissionsMarshmallow(this, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The check covers the permissions that the request asks for.
         if (!CheckValue) {// 没有权限，申请权限。
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
