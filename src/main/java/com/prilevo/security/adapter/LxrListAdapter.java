@@ -62,8 +62,6 @@ public class LxrListAdapter extends BaseAdapter {
             holder = (Viewholder) convertView.getTag();
         }
 
-        // When label is absent, tv1 is left as it was, so a recycled view may show a stale
-        // heading.
         if (EntryList.get(position).get("label") != null) {
             // 0 无 1 A 2 B 3 C
             String type = EntryList.get(position).get("label").toString();
@@ -93,11 +91,10 @@ public class LxrListAdapter extends BaseAdapter {
             }
 
             // The heading is hidden when the previous row has the same label, so the list must
-            // arrive sorted by label. The previous row must also have a label, or toString()
-            // throws.
+            // arrive sorted by label. A previous row without a label starts a new heading.
             if (position > 0) {
 
-                String cuurType = EntryList.get(position - 1).get("label").toString();
+                String cuurType = EntryList.get(position - 1).getString("label");
                 if (type.equals(cuurType)) {
                     // INVISIBLE keeps the space, so rows stay aligned whether the heading shows or
                     // not.
@@ -108,6 +105,10 @@ public class LxrListAdapter extends BaseAdapter {
             } else {
                 holder.tv1.setVisibility(View.VISIBLE);
             }
+        } else {
+            // No label: the heading as the row layout gives it, not a recycled row's.
+            holder.tv1.setText("无");
+            holder.tv1.setVisibility(View.VISIBLE);
         }
         Object nickname = EntryList.get(position).get("nickname");
         // An empty or null nickname shows a placeholder text instead.

@@ -79,6 +79,8 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			}else{
 				holder.tv2.setText(telx);
 			}
+		} else {
+			holder.tv2.setText("");
 		}
 
 		if (EntryList.get(position).get("callTime") != null) {
@@ -93,9 +95,9 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			holder.tv1.setText(fristDay);
 			holder.tv3.setText(fristTime);
 
-			// The day header shows only on the first row of each day; the previous row's callTime
-			// must be non-null or this throws.
-			if (position > 0) {
+			// The day header shows only on the first row of each day; a previous row without
+			// callTime starts a new day.
+			if (position > 0 && EntryList.get(position - 1).get("callTime") != null) {
 				String onaTime = EntryList.get(position - 1)
 						.get("callTime").toString();
 				String onaDay = onaTime.substring(0,
@@ -109,8 +111,9 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 				holder.tv1.setVisibility(View.VISIBLE);
 			}
 
-			// The divider shows only after the last row of a day and after the final row.
-			if (position < EntryList.size() - 1) {
+			// The divider shows only after the last row of a day (a next row without callTime ends
+			// it) and after the final row.
+			if (position < EntryList.size() - 1 && EntryList.get(position + 1).get("callTime") != null) {
 				String nextTime = EntryList.get(position + 1)
 						.get("callTime").toString();
 				String nextDay = nextTime.substring(0,
@@ -157,6 +160,8 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 				holder.tv4.setText(hours + "小时" + minutes + "分" + seconds
 						+ "秒");
 			}
+		} else {
+			holder.tv4.setText("");
 		}
 
 		return convertView;

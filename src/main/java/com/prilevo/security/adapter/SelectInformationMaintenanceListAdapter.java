@@ -71,10 +71,9 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
             holder.tv1.setText(fristDay);
             holder.tv2.setText(fristTime);
             // The day header is hidden when the row above has the same day, so each day shows its
-            // header once; this relies on the list being ordered by day.
-            if(position > 0){
-                // Assumes neighbouring rows also have a non-null "createTime"; a null one throws
-                // here.
+            // header once; this relies on the list being ordered by day. A row above without
+            // "createTime" starts a new day.
+            if(position > 0 && EntryList.get(position-1).get("createTime") != null){
                 String onaTime=EntryList.get(position-1).get("createTime").toString();
                 String onaDay=onaTime.substring(0, onaTime.indexOf(" "));
                 if(fristDay.equals(onaDay)){
@@ -85,9 +84,9 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
             }else{
                 holder.tv1.setVisibility(View.VISIBLE);
             }
-            // The divider shows only on the last row of a day group, or on the last row of the
-            // list.
-            if(position < EntryList.size() - 1){
+            // The divider shows only on the last row of a day group (a row below without
+            // "createTime" ends it), or on the last row of the list.
+            if(position < EntryList.size() - 1 && EntryList.get(position + 1).get("createTime") != null){
                 String nextTime=EntryList.get(position + 1).get("createTime").toString();
                 String nextDay=nextTime.substring(0, nextTime.indexOf(" "));
                 if(fristDay.equals(nextDay)){

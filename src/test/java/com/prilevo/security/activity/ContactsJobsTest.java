@@ -12,13 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
+import com.prilevo.security.adapter.LxrListAdapter;
+import com.prilevo.security.adapter.NewSmallInformationMaintenanceListAdapter;
+import com.prilevo.security.adapter.SelectInformationMaintenanceListAdapter;
 import com.prilevo.security.adapter.SelectListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
@@ -289,6 +294,31 @@ public class ContactsJobsTest {
         e.findViewById(R.id.tv6).performClick();
         Backend.waitUntil(() -> "新增备注成功!".equals(toast()));
         Backend.waitUntil(() -> shown(e, R.id.list1) == 2);
+    }
+
+    /** The rows an adapter's list shows on a plain screen. */
+    private static List<String> bound(ListAdapter adapter) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(host);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        Backend.waitUntil(() -> list.getChildCount() == adapter.getCount());
+        return rows(list);
+    }
+
+    @Test
+    public void listsBindARowBesideOneWithoutItsLabelOrTime() {
+        List<JSONObject> contacts = JSON.parseArray("[{mobile:'13800080081'},{mobile:'13800080082',label:1}]", JSONObject.class);
+        assertEquals(Arrays.asList("无|没有昵称|13800080081", "A类|没有昵称|13800080082"),
+                bound(new LxrListAdapter(contacts, RuntimeEnvironment.getApplication())));
+        List<JSONObject> checks = JSON.parseArray("[{createTime:'2024-01-02 10:00:00',forbId:0},{forbId:1},"
+                + "{createTime:'2024-01-02 09:00:00',forbId:2}]", JSONObject.class);
+        assertEquals(Arrays.asList("2024-01-02|10:00:00|正常", "敏感", "2024-01-02|09:00:00|超频"),
+                bound(new SelectInformationMaintenanceListAdapter(checks, RuntimeEnvironment.getApplication())));
+        List<JSONObject> calls = JSON.parseArray("[{callTime:'2024-01-02 10:00:00',telX:'13800080083',callDuration:30},"
+                + "{callDuration:45},{callTime:'2024-01-02 09:00:00',telX:'13800080084',callDuration:60}]", JSONObject.class);
+        assertEquals(Arrays.asList("2024-01-02|13800080083|10:00:00|0分30秒", "0分45秒", "2024-01-02|13800080084|09:00:00|1分0秒"),
+                bound(new NewSmallInformationMaintenanceListAdapter(calls, RuntimeEnvironment.getApplication())));
     }
 
     @Test
