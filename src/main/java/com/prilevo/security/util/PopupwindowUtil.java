@@ -2952,7 +2952,7 @@ public class PopupwindowUtil {
                     , LayoutParams.MATCH_PARENT);
 
         }
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void setTagTimer() {
@@ -3060,7 +3060,7 @@ public class PopupwindowUtil {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setClippingEnabled(false);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void initfeedbookPopupWindow(View parent, final Context context) {

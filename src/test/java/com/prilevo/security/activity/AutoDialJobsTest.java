@@ -32,6 +32,7 @@ import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.net.BaseHandler;
 import com.prilevo.security.util.DeviceListsTest;
+import com.prilevo.security.util.PopupwindowUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -318,6 +319,13 @@ public class AutoDialJobsTest {
         assertEquals("号码已经拨打完，自动停止拨号", text(tag, R.id.auto_time));
         tag.findViewById(R.id.tv_confirm).performClick();
         assertEquals("1 answered, 2 min", todayAnswered());
+
+        PopupwindowUtil again = new PopupwindowUtil();
+        for (int i = 0; i < 2; i++) { // the same popup shown again
+            again.initTagWindow(c.get(), "13700071201", 5, null, 1, null, 2, 1, 1);
+            assertTrue(popup().isShowing());
+            popup().dismiss();
+        }
     }
 
     @Test

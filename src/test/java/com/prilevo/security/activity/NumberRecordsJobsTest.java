@@ -25,6 +25,7 @@ import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.Page;
+import com.prilevo.security.util.PopupwindowUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
@@ -351,5 +352,12 @@ public class NumberRecordsJobsTest {
         assertEquals("2", ((TextView) result.findViewById(R.id.succ)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.stop)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.fail)).getText().toString());
+
+        PopupwindowUtil again = new PopupwindowUtil();
+        for (int i = 0; i < 2; i++) { // the same popup shown again
+            again.initImpRsultWindow(b, 2, 1, 1);
+            assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+            shadowOf(app).getLatestPopupWindow().dismiss();
+        }
     }
 }
