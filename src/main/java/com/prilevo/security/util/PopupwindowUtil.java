@@ -298,7 +298,7 @@ public class PopupwindowUtil {
             final TextView ptv1 = view.findViewById(R.id.tv_info);
             ptv1.setText(tv1_s);
             ptv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(fontsize.get("title_font_size").toString()));
-            final TextView ptv2 = view.findViewById(R.id.tv_info);
+            final TextView ptv2 = view.findViewById(R.id.tv2);
             ptv2.setText(tv2_s);
             ptv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(fontsize.get("title_font_size").toString()));
             final View view0 = view.findViewById(R.id.view0);

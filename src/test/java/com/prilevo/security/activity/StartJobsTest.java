@@ -6,11 +6,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.prilevo.security.Backend;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
+import com.prilevo.security.util.PopupwindowUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +122,16 @@ public class StartJobsTest {
         assertEquals(TxzsConfigActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(mobile, SecurityApplication.getMobile());
         assertNotNull(SecurityApplication.getToken());
+    }
+
+    @Test
+    public void loginsTwoLinePopupShowsEachLineInItsOwnView() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new PopupwindowUtil().clearDatePopupWindow(login.getWindow().getDecorView(), login,
+                Collections.singletonMap("title_font_size", "30"), Collections.emptyMap(), 0, "第一行", "第二行", "确定", "取消");
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("第一行", ((TextView) v.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("第二行", ((TextView) v.findViewById(R.id.tv2)).getText().toString());
     }
 
     @Test
