@@ -173,7 +173,7 @@ public class PopupwindowUtil {
                     popupWindow.dismiss();
                 }
             });
-            final TextView ptv2 = view.findViewById(R.id.tv_info);
+            final TextView ptv2 = view.findViewById(R.id.tv2);
             ptv2.getLayoutParams().height = width_height.get("rate110");
             ptv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(fontsize.get("title_font_size").toString()));
             ptv2.setOnClickListener(new OnClickListener() {
