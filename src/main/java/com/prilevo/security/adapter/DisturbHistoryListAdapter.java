@@ -79,9 +79,9 @@ public class DisturbHistoryListAdapter extends BaseAdapter {
                     reportTypes.append(ReportEnum.parse(strList.get(i)).getDesc());
                 }
             }
-            // A recycled view keeps the previous row's tv2 text when types is blank, because
-            // nothing clears it here.
             holder.tv2.setText(reportTypes.toString());
+        } else {
+            holder.tv2.setText("");
         }
 
         holder.tv3.setText(EntryList.get(position).get("reportTime").toString());
