@@ -54,7 +54,7 @@ public class DownloadFileService extends Service {
 	 */
 	@SuppressWarnings("deprecation")
 	private void init() {
-		filePath = Environment.getExternalStorageDirectory() + "/" + R.string.app_name + ".apk";
+		filePath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + ".apk";
 		ObjectFile.isDelete(filePath);
 
 		// 初始化通知栏管理服务
@@ -68,7 +68,7 @@ public class DownloadFileService extends Service {
 		Intent its = new Intent(getBaseContext(), LoginActivity.class);
 		// 设置点击行为
 		its.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent.getActivity(getBaseContext(), 0, its,0);
+		notification.contentIntent = PendingIntent.getActivity(getBaseContext(), 0, its,0);
 
 		FinalHttp fh = new FinalHttp();
 		fh.download(SecurityApplication.APKLOADURL, filePath, true, new AjaxCallBack<File>() {
