@@ -30,12 +30,13 @@ public class ArrowTextView extends TextView {
 
     private void ini(Context context, AttributeSet attrs) {
         // The attributes are read by index, so 0 to 3 must match the order of the declared
-        // ArrowTextView styleable. The TypedArray is never recycled.
+        // ArrowTextView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArrowTextView);
         radius = typedArray.getDimension(0, 0);
         arrowWidth = typedArray.getDimension(1, 0);
         arrowHeight = typedArray.getDimension(2, 0);
         color = typedArray.getColor(3, Color.RED);
+        typedArray.recycle();
     }
 
     public ArrowTextView(Context context, AttributeSet attrs, int defStyle) {
