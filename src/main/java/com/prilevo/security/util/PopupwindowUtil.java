@@ -173,7 +173,7 @@ public class PopupwindowUtil {
                     popupWindow.dismiss();
                 }
             });
-            final TextView ptv2 = view.findViewById(R.id.tv_info);
+            final TextView ptv2 = view.findViewById(R.id.tv2);
             ptv2.getLayoutParams().height = width_height.get("rate110");
             ptv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(fontsize.get("title_font_size").toString()));
             ptv2.setOnClickListener(new OnClickListener() {
@@ -298,7 +298,7 @@ public class PopupwindowUtil {
             final TextView ptv1 = view.findViewById(R.id.tv_info);
             ptv1.setText(tv1_s);
             ptv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(fontsize.get("title_font_size").toString()));
-            final TextView ptv2 = view.findViewById(R.id.tv_info);
+            final TextView ptv2 = view.findViewById(R.id.tv2);
             ptv2.setText(tv2_s);
             ptv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(fontsize.get("title_font_size").toString()));
             final View view0 = view.findViewById(R.id.view0);
@@ -2952,7 +2952,7 @@ public class PopupwindowUtil {
                     , LayoutParams.MATCH_PARENT);
 
         }
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void setTagTimer() {
@@ -3060,7 +3060,7 @@ public class PopupwindowUtil {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setClippingEnabled(false);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void initfeedbookPopupWindow(View parent, final Context context) {
