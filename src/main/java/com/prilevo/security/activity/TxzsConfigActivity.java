@@ -973,6 +973,9 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	                }
 				
 					  }
+					  // The kept rows are shown as a visit reads them, with each slot's carrier and the
+					  // sub-number rows that it allows.
+					  queryData();
 					}
 					}
 					break;

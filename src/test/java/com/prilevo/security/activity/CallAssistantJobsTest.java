@@ -191,6 +191,8 @@ public class CallAssistantJobsTest {
         Backend.loginAs("13600060051");
         sims(app, "中国移动", null, "中国联通", null);
         Backend.Replies r = new Backend.Replies();
+        r.manager.txzsConfig("13600060056", "中国联通", 2, 1, null, 2, 6);
+        assertEquals("2000", r.next(55).getRetCode());
         r.manager.txzsConfig("13600060052", "中国联通", 2, 2, "3", 1, 9);
         assertEquals("2000", r.next(55).getRetCode());
         MineConfigActivity settings = Robolectric.buildActivity(MineConfigActivity.class).setup().get();
@@ -201,6 +203,7 @@ public class CallAssistantJobsTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         Backend.waitUntil(() -> "13600060052".equals(text(a, R.id.mobile9).getText().toString()));
         assertTrue(((ToggleButton) a.findViewById(R.id.toggleButton9)).isChecked());
+        assertEquals("中国联通", text(a, R.id.sim2_corp).getText().toString()); // what a switch sends with the row
         assertEquals(serverRows(), localRows(app)); // kept for dialling
         click(a.getWindow().getDecorView(), R.id.tv_cancel);
         assertTrue(a.isFinishing());
