@@ -588,8 +588,11 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                                 bhRecordsEntity.setNickname(nickname);
                                 // The second argument is 0 after an add and 1 after a delete. The
                                 // record carries the label and nickname from the last info reply,
-                                // and nickname stays null when the name was empty.
-                                SecurityApplication.getLxrRecordsEntities(bhRecordsEntity, 0);
+                                // and nickname stays null when the name was empty. A contacts list
+                                // not loaded yet is left empty, so the contacts page fetches all.
+                                if (SecurityApplication.allLxrRecordsEntities.size() > 0) {
+                                    SecurityApplication.getLxrRecordsEntities(bhRecordsEntity, 0);
+                                }
                                 content = "联系人添加成功";
                             } else {
                                 tvAddLxr.setVisibility(View.VISIBLE);

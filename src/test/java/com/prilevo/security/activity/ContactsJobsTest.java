@@ -219,6 +219,25 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void aContactAddedBeforeTheContactsPageIsShownLeavesTheOtherContactsOnIt() throws Exception {
+        Backend.loginAs("13800081007");
+        Backend.Replies r = new Backend.Replies();
+        number(r, "13800081071", 1, "周五", true);
+        String cid = number(r, "13800081072", 2, "吴六", false);
+        Robolectric.buildActivity(MainV3Activity.class).setup();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewSelectDetailActivity.class)
+                .putExtra("cId", cid).putExtra("cusMobile", "13800081072");
+        NewSelectDetailActivity a = Robolectric.buildActivity(NewSelectDetailActivity.class, open).setup().get();
+        Backend.waitUntil(() -> a.findViewById(R.id.tvAddLxr).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.tvAddLxr).performClick();
+        Backend.waitUntil(() -> a.findViewById(R.id.tvDelLxr).getVisibility() == View.VISIBLE);
+        BhV3Activity.class_this.findViewById(R.id.rel2).performClick();
+        ListView contacts = LxrV3Activity.class_this.findViewById(R.id.lxr_list0);
+        Backend.waitUntil(() -> contacts.getChildCount() == 2);
+        assertEquals(Arrays.asList("A类|周五|13800081071", "B类|吴六|13800081072"), rows(contacts));
+    }
+
+    @Test
     public void editingSavesNicknameLabelAndRemarkAndTheDetailShowsThemOnReturnAfterPagingItsCalls() throws Exception {
         String mobile = "13800080031";
         Backend.loginAs("13800080003");
