@@ -619,9 +619,9 @@ public class DialActivity extends MainBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.new_titil_barback_back_tv:
-                // Refreshes the previous screen's list before closing. This relies on
-                // BhV3Activity.class_this being set.
-                BhV3Activity.class_this.NewMobileCheckRecords();
+                // Refreshes the previous screen's list from its first page before closing. This
+                // relies on BhV3Activity.class_this being set.
+                BhV3Activity.class_this.refreshNewMobileCheckRecords();
                 finish();
                 break;
             case R.id.phoneSet:
@@ -1089,7 +1089,7 @@ public class DialActivity extends MainBaseActivity implements
         // Back and Home both refresh the previous screen and close this one. The event is still
         // passed to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK||keyCode == KeyEvent.KEYCODE_HOME) {
-            BhV3Activity.class_this.NewMobileCheckRecords();
+            BhV3Activity.class_this.refreshNewMobileCheckRecords();
             finish();
         }
         return super.onKeyDown(keyCode, event);

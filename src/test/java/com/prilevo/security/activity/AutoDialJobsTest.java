@@ -327,6 +327,10 @@ public class AutoDialJobsTest {
             numbers[i] = "137000716" + (10 + i);
         }
         user("13700070006", numbers);
+        BhV3Activity bh = Robolectric.buildActivity(BhV3Activity.class).setup().get();
+        waitUntil(() -> rows(bh).size() == 10);
+        NumberRecordsJobsTest.pullUp(bh);
+        waitUntil(() -> rows(bh).size() == 11);
         ActivityController<DialActivity> c = startDial(new Intent());
         waitUntil(() -> rows(c.get()).size() == 10);
         FeedbackJobsTest.pullUp(c.get().findViewById(R.id.dial_pull_refresh_scrollview));
@@ -336,6 +340,12 @@ public class AutoDialJobsTest {
         reply(12);
         List<String> shown = rows(c.get());
         assertEquals(new HashSet<>(shown).size(), shown.size());
+
+        // back on the records page, which had loaded two pages too
+        c.get().findViewById(R.id.new_titil_barback_back_tv).performClick();
+        waitUntil(() -> rows(bh).size() >= 10 && rows(bh).size() != 11);
+        List<String> records = rows(bh);
+        assertEquals(new HashSet<>(records).size(), records.size());
     }
 
     @Test
