@@ -158,10 +158,10 @@ public class WelcomeActivity extends MainBaseActivity {
 							if(pclist.getRetDataObject() != null){
 								TxzsConfigListEntity configList = (TxzsConfigListEntity) pclist.getRetDataObject();
 								boolean flag = false;
-								// At least one config entry with state 1 opens the main screen and
-								// finishes this activity. Otherwise the config screen opens with
-								// flag 1 and this activity stays open. An empty list also clears
-								// the local database first.
+								// At least one config entry with state 1 opens the main screen,
+								// otherwise the config screen opens with flag 1; either way this
+								// activity finishes. An empty list also clears the local database
+								// first.
 								if(configList.getConfigList().size() > 0){
 									for(TxzsConfigEntity entity : configList.getConfigList()){
 										if(entity.getState() == 1){
@@ -178,6 +178,7 @@ public class WelcomeActivity extends MainBaseActivity {
 										intent.putExtra("flag", 1);
 										intent.setClass(getApplicationContext(), TxzsConfigActivity.class);
 										startActivity(intent);
+										finish();
 									}
 								}else{
 									MyDbHelper dbHelper = new MyDbHelper(this);
@@ -186,6 +187,7 @@ public class WelcomeActivity extends MainBaseActivity {
 									intent.putExtra("flag", 1);
 									intent.setClass(getApplicationContext(), TxzsConfigActivity.class);
 									startActivity(intent);
+									finish();
 								}
 							}else{
 								skipActivity(0);

@@ -149,6 +149,14 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aSavedLoginWithoutRowsOpensTheSetUpAndClosesTheSplash() throws Exception {
+        Backend.loginAs("13900010005");
+        Intent setUp = welcome();
+        assertEquals(TxzsConfigActivity.class.getName(), setUp.getComponent().getClassName());
+        assertTrue(welcome.isFinishing()); // Back from the set-up does not return to the splash
+    }
+
+    @Test
     public void aConfigThatCannotBeFetchedOpensLogin() {
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ParsingLabelContentEntity failed = new ParsingLabelContentEntity(); // as the client reports a lost connection
