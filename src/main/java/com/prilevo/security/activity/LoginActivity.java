@@ -201,6 +201,11 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
 
                                 SecurityApplication.setToken(tokenEntity.getToken());
                                 SecurityApplication.setMobile(tokenEntity.getMobile());
+                                // The records, contacts and dial settings of an account used
+                                // before in this process are not this account's.
+                                SecurityApplication.allNewMobileCheckRecordsEntities.clear();
+                                SecurityApplication.allLxrRecordsEntities.clear();
+                                SecurityApplication.putMap.clear();
 
                                 LoginSussess();
                             }else{

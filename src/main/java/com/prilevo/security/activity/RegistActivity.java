@@ -163,6 +163,11 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                                         .put("TokenEntity", JSON.toJSONString(tokenEntity));
                                 SecurityApplication.setToken(tokenEntity.getToken());
                                 SecurityApplication.setMobile(tokenEntity.getMobile());
+                                // The records, contacts and dial settings of an account used
+                                // before in this process are not this account's.
+                                SecurityApplication.allNewMobileCheckRecordsEntities.clear();
+                                SecurityApplication.allLxrRecordsEntities.clear();
+                                SecurityApplication.putMap.clear();
                                 LoginSussess();
                             }
                             break;

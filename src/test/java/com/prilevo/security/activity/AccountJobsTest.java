@@ -383,10 +383,25 @@ public class AccountJobsTest {
     @Test
     public void j24_logoutFromMinePage() throws Exception {
         String token = Backend.loginAs("13300110010").getToken();
+        Backend.Replies r = new Backend.Replies();
+        r.manager.MobileCheckCheck("13300119010");
+        r.next(13);
         NewMineActivity mine = openMine("13300110010");
+        Backend.waitUntil(() -> BhV3Activity.class_this.findViewById(R.id.bh_fl_empty).getVisibility() == View.GONE);
         mine.findViewById(R.id.rel7).performClick();
         Backend.waitUntil(() -> MainV3Activity.class_this.isFinishing());
         assertLoggedOut(token, MainV3Activity.class_this);
+
+        // another account logs in on this phone: the first one's records don't show on its main screen
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et1)).setText("13300110020");
+        login.findViewById(R.id.bt1).performClick();
+        Backend.waitUntil(() -> "获取验证码成功，请您注意查收！".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) login.findViewById(R.id.et2)).setText(Backend.smsCode("13300110020", "0"));
+        login.findViewById(R.id.tv_info).performClick();
+        Backend.waitUntil(() -> "13300110020".equals(SecurityApplication.getMobile()));
+        Robolectric.buildActivity(MainV3Activity.class).setup();
+        Backend.waitUntil(() -> BhV3Activity.class_this.findViewById(R.id.bh_fl_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
