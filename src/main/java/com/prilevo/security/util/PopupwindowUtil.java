@@ -991,7 +991,7 @@ public class PopupwindowUtil {
                             AppToast.showToast("整体描述未输入！", Toast.LENGTH_SHORT);
                         } else {
                             if (lin4.getVisibility() == View.VISIBLE) {
-                                if (et2.getText() == null || et2.getText().toString().trim().length() > 6) {
+                                if (et2.getText() == null || et2.getText().toString().trim().length() == 0 || et2.getText().toString().trim().length() > 6) {
                                     AppToast.showToast("验证码输入有误", Toast.LENGTH_SHORT);
                                 } else {
                                     StringBuffer reportTypes = new StringBuffer();
@@ -1190,7 +1190,7 @@ public class PopupwindowUtil {
                             AppToast.showToast("整体描述未输入！", Toast.LENGTH_SHORT);
                         } else {
                             if (lin4.getVisibility() == View.VISIBLE) {
-                                if (et2.getText() == null || et2.getText().toString().trim().length() > 6) {
+                                if (et2.getText() == null || et2.getText().toString().trim().length() == 0 || et2.getText().toString().trim().length() > 6) {
                                     AppToast.showToast("验证码输入有误！", Toast.LENGTH_SHORT);
                                 } else {
                                     StringBuffer reportTypes = new StringBuffer();

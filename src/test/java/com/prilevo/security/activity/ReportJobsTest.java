@@ -149,8 +149,11 @@ public class ReportJobsTest {
 
         v.findViewById(R.id.img4).performClick();
         type(v, R.id.et1, "13500090022");
-        // an empty code passes the popup (it only refuses more than 6 characters); the server refuses it
+        // an empty code is refused by the popup; a wrong one by the server
         type(v, R.id.et2, "");
+        v.findViewById(R.id.tv4).performClick();
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+        type(v, R.id.et2, "000000");
         v.findViewById(R.id.tv4).performClick();
         Backend.waitUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isShowing());
