@@ -366,7 +366,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 28://标签
+            case 63://标签
                 ParsingLabelContentEntity apc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(apc.getRetCode())) {

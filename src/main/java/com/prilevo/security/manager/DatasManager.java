@@ -964,8 +964,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-label", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 28);
-                    sendNewMessage(maps, 28);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 63);
+                    sendNewMessage(maps, 63);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -27,10 +27,6 @@ public class MessageType {
 	
 	public final static int PROCESS_SUCCEED_GET_LOGIN_DATA = 5;
 	
-	/**
-	 * Same value as PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA, so a handler switching on these
-	 * two cannot tell them apart, and both cannot be case labels in one switch.
-	 */
 	public final static int PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA = 28;
 	
 	public final static int PROCESS_SUCCEED_GET_VCODEPHONE_DATA = 6;
@@ -64,10 +60,7 @@ public class MessageType {
 	public final static int PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA = 25;//添加备注
 	public final static int PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA = 26;
 	public final static int PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA = 27;
-	/**
-	 * Equal to PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA (28).
-	 */
-	public final static int PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA = 28;
+	public final static int PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA = 63;
 	public final static int PROCESS_SUCCEED_REPORT_TYPES_DATA = 29; //获取标签类型
 	public final static int PROCESS_SUCCEED_SAVE_CHECK_IN_DATA = 30;
 	public final static int PROCESS_SUCCEED_CHECK_UPDATE_DATA = 31; //检查升级

@@ -60,7 +60,7 @@ public class ContactsJobsTest {
         r.manager.NewMobileCheckRecordsV3(1, 0, 0, -1, 0, mobile);
         String cid = ((Page) r.next(12).getRetDataObject()).getRecords().get(0).getString("cid");
         r.manager.CustomerInfoAddLabel(cid, label + "");
-        r.next(28);
+        r.next(63);
         if (nickname != null) {
             r.manager.CustomerInfoUpdNiceName(cid, nickname);
             r.next(24);

@@ -185,7 +185,7 @@ public class NumberRecordsJobsTest {
         for (JSONObject o : ((Page) r.next(12).getRetDataObject()).getRecords()) {
             if (o.getString("mobile").equals("13600061202")) {
                 r.manager.CustomerInfoAddLabel(o.getString("cid"), "1");
-                r.next(28);
+                r.next(63);
             }
         }
         BhV3Activity b = records();
