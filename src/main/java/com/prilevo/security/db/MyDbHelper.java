@@ -164,6 +164,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(COLUMNS_MOBILE, mobile);
         cv.put(COLUMNS_CORP, corp);
+        cv.putNull(COLUMNS_PREFIX);// 其他运营商无接入号
         if (corp != null) {
             if (corp.equals("中国移动")) {
                 cv.put(COLUMNS_PREFIX, "12583");
@@ -194,6 +195,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(COLUMNS_CORP, corp);
         cv.put(COLUMNS_MOBILE, mobile);
+        cv.putNull(COLUMNS_PREFIX);// 其他运营商无接入号
         if (corp != null) {
             if (corp.equals("中国移动")) {
                 cv.put(COLUMNS_PREFIX, "12583");

@@ -217,8 +217,9 @@ public class CallAssistantJobsTest {
         serverRows(); // every earlier request has been answered
         assertEquals("13600060052", text(b, R.id.mobile9).getText().toString());
 
-        // slot 2's carrier: 中国电信 hides its sub-numbers, 中国联通 shows them again
-        for (int corp : new int[]{2, 1}) {
+        // slot 2's carrier: 中国电信 hides its sub-numbers, 中国联通 shows them again; back on 中国电信
+        // its main row keeps no access number of 中国联通
+        for (int corp : new int[]{2, 1, 2}) {
             click(b.getWindow().getDecorView(), R.id.img6);
             View p = popup(app);
             ((Spinner) p.findViewById(R.id.spinner)).setSelection(corp);
@@ -226,8 +227,14 @@ public class CallAssistantJobsTest {
             click(p, R.id.tv_confirm);
             Backend.waitUntil(() -> text(b, R.id.sim2_corp).getText().toString().equals(corp == 2 ? "中国电信" : "中国联通"));
             assertEquals(corp == 2 ? View.GONE : View.VISIBLE, b.findViewById(R.id.layout7).getVisibility());
+            if (corp == 1) {
+                assertEquals("沃小号 1 ", text(b, R.id.tv7).getText().toString());
+            }
         }
-        assertEquals("沃小号 1 ", text(b, R.id.tv7).getText().toString());
+        try (Cursor c = new MyDbHelper(app).selectForCorp(2, 1)) {
+            assertTrue(c.moveToFirst());
+            assertNull(c.getString(c.getColumnIndex("prefix")));
+        }
     }
 
     @Test
