@@ -94,15 +94,14 @@ public class NewMyHttpClient {
     private static  HttpRequestRetryHandler requestRetryHandler = new HttpRequestRetryHandler(){
         public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
             Log.i("result","连接次数："+executionCount);
-            // The increment happens after the count is logged and makes the next check always
-            // false, since HttpClient passes a count of at least 1; retries are decided only by
-            // the exception type and request kind below.
+            // HttpClient passes 1 for the first failure, so after the increment a request that
+            // failed twice is not retried again: it is tried at most twice.
             executionCount++;
-            if (executionCount < 1) {
-                return true;
+            if (executionCount > 2) {
+                return false;
             }
-            // A server that accepted the connection but sent nothing is retried with no upper
-            // bound on the number of attempts, including for POST requests.
+            // A server that accepted the connection but sent nothing is retried, including for
+            // POST requests.
             if (exception instanceof NoHttpResponseException) {
                 return true;
             }
@@ -116,7 +115,7 @@ public class NewMyHttpClient {
             boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
             // The variable name reads the other way round: it is true for requests that carry a
             // body (POST), and those are the ones not retried, so a form or JSON submission is
-            // never sent twice after an I/O error.
+            // never sent twice after any other I/O error.
             if (idempotent) {
                 return false;
             }

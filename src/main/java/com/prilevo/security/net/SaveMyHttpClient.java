@@ -296,9 +296,10 @@ public class SaveMyHttpClient {
 		// 自定义的恢复策略
 		public boolean retryRequest(IOException exception, int executionCount,
 				HttpContext context) {
-			boolean retry = true;
+			// 最多请求两次
+			boolean retry = executionCount < 2;
 			Log.i("result", "连接次数：" + executionCount);
-			if (executionCount + 1 >= 1
+			if (retry
 					&& !(exception instanceof NoHttpResponseException)) {
 				if (exception instanceof SSLHandshakeException) {
 					// 不要重试SSL 握手异常

@@ -11,16 +11,33 @@ import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.ReportSubmitEntity;
 import com.prilevo.security.entity.TxzsConfigEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
+import com.prilevo.security.manager.BaseManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,7 +46,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The backend replacement (stubs/server) as DatasManager reaches it: state kept per user and session. */
+/**
+ * The backend replacement (stubs/server) as DatasManager reaches it: state kept per user and session;
+ * then the app's HTTP clients against a plain server of the test's own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 
@@ -130,4 +150,61 @@ public class ServerTest {
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertTrue(served.length > 2 && (served[0] & 0xff) == 0xFF && (served[1] & 0xff) == 0xD8); // the JPEG Luban made
     }
+
+    /**
+     * A server on a free port: /fail answers 500 with a page, /plain a line of text, /drop closes
+     * its first ten connections unanswered; else the message is the first value sent (query or
+     * form), the JSON body sent, or the path.
+     */
+    private static HttpServer local(AtomicInteger drops) throws IOException {
+        new NewMyHttpClient(BaseManager.opl); // the field names of the clients' own failure replies
+        new SaveMyHttpClient(BaseManager.opl);
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", x -> {
+            String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String path = x.getRequestURI().getPath();
+            if (path.startsWith("/drop") && drops.incrementAndGet() <= 10) {
+                x.close();
+                return;
+            }
+            String sent = body.isEmpty() ? x.getRequestURI().getRawQuery() : body;
+            JSONObject o = new JSONObject();
+            o.put("code", "2000");
+            o.put("message", sent == null || sent.isEmpty() ? path : sent.startsWith("{") ? sent
+                    : URLDecoder.decode(sent.split("&")[0].split("=", 2)[1], "UTF-8"));
+            o.put("data", new JSONObject());
+            byte[] reply = (path.startsWith("/fail") ? "<html>500</html>" : path.startsWith("/plain") ? "busy"
+                    : o.toJSONString()).getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(path.startsWith("/fail") ? 500 : 200, reply.length);
+            x.getResponseBody().write(reply);
+            x.close();
+        });
+        s.start();
+        return s;
+    }
+
+    private static String url(HttpServer s, String path) {
+        return "http://127.0.0.1:" + s.getAddress().getPort() + path;
+    }
+
+    private static JSONObject reply(InputStream is) {
+        return JSON.parseObject(new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8)).lines()
+                .collect(Collectors.joining()));
+    }
+
+    /** A server that closes each connection unanswered: a request is tried twice, then fails (500). */
+    @Test
+    public void droppedConnectionsAreTriedTwiceThenFail() throws Exception {
+        AtomicInteger drops = new AtomicInteger();
+        HttpServer s = local(drops);
+        try {
+            assertEquals("500", reply(NewMyHttpClient.posts(url(s, "/drop"), new ArrayList<>())).getString("code"));
+            assertEquals(2, drops.getAndSet(0));
+            assertEquals("500", reply(SaveMyHttpClient.get(url(s, "/drop"), new ArrayList<>())).getString("code"));
+            assertEquals(2, drops.get());
+        } finally {
+            s.stop(0);
+        }
+    }
+
 }
