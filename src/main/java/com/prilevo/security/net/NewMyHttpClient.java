@@ -125,12 +125,12 @@ public class NewMyHttpClient {
     };
     /**
      * Reads the whole body as UTF-8 whatever charset the response declares. A response with no
-     * entity yields null, which postmethod turns into the 402 fallback.
+     * entity or a status other than 200 yields null, which postmethod turns into the 402 fallback.
      */
     private static ResponseHandler<String> strResponseHandler = new ResponseHandler<String>() {
         public synchronized String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
             HttpEntity entity = response.getEntity();
-            if(entity!= null){
+            if(entity!= null && response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
                 return new String(EntityUtils.toByteArray(entity), CHARSET);
             }else{
                 return null;
@@ -189,10 +189,11 @@ public class NewMyHttpClient {
             HttpResponse response = client.execute(request);
 
             // Any status other than 200, including other 2xx codes, becomes the 400 "request
-            // failed" result.
-            if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)
+            // failed" result; its body is read off so that the connection goes back to the pool.
+            if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 is = getExcetionInfo(CONNECTION_FAIL_CODE,CONNECTION_FAIL_INFO,new Exception("response code fail"+response.getStatusLine().getStatusCode()));
-            else
+            } else
             {
                 HttpEntity resEntity = response.getEntity();
                 String getString = resEntity == null ? null : EntityUtils.toString(resEntity,"UTF-8");
@@ -230,6 +231,7 @@ public class NewMyHttpClient {
             HttpClient client = getHttpClient();
             HttpResponse response = client.execute(request);
             if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 is = getExcetionInfo(CONNECTION_FAIL_CODE,CONNECTION_FAIL_INFO,new Exception("response code fail"+response.getStatusLine().getStatusCode()));
             } else
             {
@@ -276,6 +278,7 @@ public class NewMyHttpClient {
 
             HttpResponse response = httpClient.execute(httpPost);
             if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 is = getExcetionInfo(CONNECTION_FAIL_CODE,CONNECTION_FAIL_INFO,new Exception("response code fail"+response.getStatusLine().getStatusCode()));
             } else
             {

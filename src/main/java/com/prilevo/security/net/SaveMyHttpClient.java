@@ -110,7 +110,8 @@ public class SaveMyHttpClient {
 			client = getHttpClient();
 			sb = new StringBuffer();
 			result = client.execute(request, strResponseHandler);
-			if (result == null) {
+			if (result == null || result.indexOf("{") < 0
+					|| result.lastIndexOf("}") < result.indexOf("{")) {
 				inputStrem = getExcetionInfo(GET_DATA_FAIL_CODE,
 						GET_DATA_FAIL_INFO);
 			} else {
@@ -159,14 +160,16 @@ public class SaveMyHttpClient {
 			}
 			HttpGet request = new HttpGet(url + "/?" + sb);
 			httpResponse = client.execute(request);
-			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)// 判断返回是否成功
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {// 判断返回是否成功
+				EntityUtils.consume(httpResponse.getEntity());
 				inputStrem = getExcetionInfo(CONNECTION_FAIL_CODE,
 						CONNECTION_FAIL_INFO);
-			else {
+			} else {
 				HttpEntity resEntity = httpResponse.getEntity();
 				result = (resEntity == null) ? null : EntityUtils.toString(
 						resEntity, CHARSET);
-				if (result == null) {
+				if (result == null || result.indexOf("{") < 0
+						|| result.lastIndexOf("}") < result.indexOf("{")) {
 					inputStrem = getExcetionInfo(GET_DATA_FAIL_CODE,
 							GET_DATA_FAIL_INFO);
 				} else {
@@ -212,10 +215,11 @@ public class SaveMyHttpClient {
 			request.setEntity(entity);
 			HttpClient client = getHttpClient();
 			HttpResponse httpResponse = client.execute(request);
-			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)// 判断返回是否成功
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {// 判断返回是否成功
+				EntityUtils.consume(httpResponse.getEntity());
 				inputStrem = getExcetionInfo(CONNECTION_FAIL_CODE,
 						CONNECTION_FAIL_INFO);
-			else {
+			} else {
 				HttpEntity resEntity = httpResponse.getEntity();
 				result = (resEntity == null) ? null : EntityUtils.toString(
 						resEntity, CHARSET);
@@ -322,7 +326,7 @@ public class SaveMyHttpClient {
 		public synchronized String handleResponse(HttpResponse response)
 				throws ClientProtocolException, IOException {
 			HttpEntity entity = response.getEntity();
-			return (entity != null) ? new String(EntityUtils
+			return (entity != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) ? new String(EntityUtils
 					.toByteArray(entity), "UTF-8") : null;
 		}
 	};

@@ -207,4 +207,28 @@ public class ServerTest {
         }
     }
 
+    /**
+     * Error statuses are failures (400) that give their connection back, so the pool's two a host
+     * stay free; a reply with no JSON object is a failure (402).
+     */
+    @Test(timeout = 30_000) // a call waiting for a pooled connection never times out on Robolectric's clock
+    public void errorRepliesAreFailuresAndFreeTheirConnections() throws Exception {
+        HttpServer s = local(null);
+        try {
+            String fail = url(s, "/fail");
+            for (int i = 0; i < 2; i++) {
+                assertEquals("400", reply(NewMyHttpClient.get(fail, new ArrayList<>())).getString("code"));
+                assertEquals("400", reply(NewMyHttpClient.posts(fail, new ArrayList<>())).getString("code"));
+                assertEquals("400", reply(NewMyHttpClient.doPost(fail, "{}")).getString("code"));
+                assertEquals("400", reply(SaveMyHttpClient.get(fail, new ArrayList<>())).getString("code"));
+                assertEquals("400", reply(SaveMyHttpClient.posts(fail, new ArrayList<>())).getString("code"));
+            }
+            assertEquals("2000", reply(NewMyHttpClient.posts(url(s, "/ok"), new ArrayList<>())).getString("code"));
+            assertEquals("2000", reply(SaveMyHttpClient.posts(url(s, "/ok"), new ArrayList<>())).getString("code"));
+            assertEquals("402", reply(SaveMyHttpClient.postmethod(url(s, "/plain"), new ArrayList<>())).getString("code"));
+        } finally {
+            s.stop(0);
+        }
+    }
+
 }
