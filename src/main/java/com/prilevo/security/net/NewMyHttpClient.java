@@ -139,8 +139,7 @@ public class NewMyHttpClient {
     };
     /**
      * Form-encoded POST with no access token header. It always returns a stream: either the body
-     * or a JSON error built by getExcetionInfo. It stores the request and client in static fields,
-     * so concurrent calls overwrite each other's request reference.
+     * or a JSON error built by getExcetionInfo.
      */
     public static InputStream postmethod(String url, ArrayList<NameValuePair> params)
     {
@@ -148,9 +147,9 @@ public class NewMyHttpClient {
         try
         {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request = new HttpPost(url);
+            HttpPost request = new HttpPost(url);
             request.setEntity(entity);
-            client = getHttpClient();
+            HttpClient client = getHttpClient();
             StringBuffer stringBuffer = new StringBuffer();
             // 发送POST请求
             String response = client.execute(request, strResponseHandler);

@@ -105,9 +105,9 @@ public class SaveMyHttpClient {
 			/* 采用ArrayList保存数据，采用字符编码方式UTF-8 */
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					CHARSET);
-			request = new HttpPost(url);
+			HttpPost request = new HttpPost(url);
 			request.setEntity(entity);
-			client = getHttpClient();
+			HttpClient client = getHttpClient();
 			sb = new StringBuffer();
 			result = client.execute(request, strResponseHandler);
 			if (result == null || result.indexOf("{") < 0

@@ -231,4 +231,38 @@ public class ServerTest {
         }
     }
 
+    /** Two threads posting at once, both held at the client's lock once their request is made: each gets its own reply. */
+    private static List<String> atOnce(Class<?> client, Function<String, InputStream> post, String... urls) throws Exception {
+        post.apply(urls[0]); // the shared client is built
+        String[] got = new String[2];
+        Thread[] t = new Thread[2];
+        synchronized (client) { // getHttpClient waits for it
+            for (int i = 0; i < 2; i++) {
+                int n = i;
+                t[n] = new Thread(() -> got[n] = reply(post.apply(urls[n])).getString("message"));
+                t[n].start();
+                while (t[n].getState() != Thread.State.BLOCKED) {
+                    Thread.sleep(5);
+                }
+            }
+        }
+        for (Thread x : t) {
+            x.join();
+        }
+        return Arrays.asList(got);
+    }
+
+    @Test
+    public void postsAtOnceEachGetTheirOwnReply() throws Exception {
+        HttpServer s = local(null);
+        try {
+            assertEquals(Arrays.asList("/a", "/b"), atOnce(NewMyHttpClient.class,
+                    u -> NewMyHttpClient.postmethod(u, new ArrayList<>()), url(s, "/a"), url(s, "/b")));
+            assertEquals(Arrays.asList("/a", "/b"), atOnce(SaveMyHttpClient.class,
+                    u -> SaveMyHttpClient.postmethod(u, new ArrayList<>()), url(s, "/a"), url(s, "/b")));
+        } finally {
+            s.stop(0);
+        }
+    }
+
 }
