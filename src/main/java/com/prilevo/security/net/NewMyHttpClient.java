@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,7 +183,7 @@ public class NewMyHttpClient {
             for(int i = 0;i < params.size();i ++)
             {
                 stringBuffer
-                        .append(params.get(i).getName() + "=" + params.get(i).getValue() + "&");
+                        .append(params.get(i).getName() + "=" + URLEncoder.encode(params.get(i).getValue(), HTTP.UTF_8) + "&");
             }
             request = new HttpGet(url+"/?"+stringBuffer);
             HttpResponse response = client.execute(request);
@@ -265,10 +266,7 @@ public class NewMyHttpClient {
             HttpPost httpPost = new HttpPost(url);
             httpPost.addHeader("Content-Type", "application/json;charset=utf-8");
 
-            // With no charset given, the StringEntity encodes the body as ISO-8859-1, so non-Latin
-            // characters in jsonStr are not sent as the UTF-8 that the Content-Type header
-            // declares.
-            StringEntity se = new StringEntity(jsonStr);
+            StringEntity se = new StringEntity(jsonStr, HTTP.UTF_8);
             se.setContentType("text/json");
             se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json;charset=utf-8"));
             httpPost.setEntity(se);

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -115,7 +116,7 @@ public class SaveMyHttpClient {
 				inputStrem = getExcetionInfo(GET_DATA_FAIL_CODE,
 						GET_DATA_FAIL_INFO);
 			} else {
-				result = result.replaceAll("\\s*", "");
+				result = result.replaceAll("[\\r\\n]", "");
 				String st = result.substring(result.indexOf("{"),
 						result.lastIndexOf("}") + 1);
 				inputStrem = stringToInputStream(st);
@@ -156,7 +157,7 @@ public class SaveMyHttpClient {
 			final int size = params.size();
 			for (int i = 0; i < size; i++) {
 				sb.append(params.get(i).getName() + "="
-						+ params.get(i).getValue() + "&");
+						+ URLEncoder.encode(params.get(i).getValue(), CHARSET) + "&");
 			}
 			HttpGet request = new HttpGet(url + "/?" + sb);
 			httpResponse = client.execute(request);
@@ -173,7 +174,7 @@ public class SaveMyHttpClient {
 					inputStrem = getExcetionInfo(GET_DATA_FAIL_CODE,
 							GET_DATA_FAIL_INFO);
 				} else {
-					result = result.replaceAll("\\s*", "");
+					result = result.replaceAll("[\\r\\n]", "");
 					String st = result.substring(result.indexOf("{"),
 							result.lastIndexOf("}") + 1);
 					inputStrem = stringToInputStream(st);

@@ -265,4 +265,20 @@ public class ServerTest {
         }
     }
 
+    /** Spaces, '&' and Chinese reach the server and come back as typed. */
+    @Test
+    public void textGoesAndComesBackAsTyped() throws Exception {
+        HttpServer s = local(null);
+        try {
+            ArrayList<NameValuePair> q = new ArrayList<>();
+            q.add(new BasicNameValuePair("name", "张 三&李四"));
+            assertEquals("张 三&李四", reply(NewMyHttpClient.get(url(s, "/echo"), q)).getString("message"));
+            assertEquals("张 三&李四", reply(SaveMyHttpClient.get(url(s, "/echo"), q)).getString("message"));
+            assertEquals("张 三&李四", reply(SaveMyHttpClient.postmethod(url(s, "/echo"), q)).getString("message"));
+            String json = "{\"name\":\"张三\"}";
+            assertEquals(json, reply(NewMyHttpClient.doPost(url(s, "/echo"), json)).getString("message"));
+        } finally {
+            s.stop(0);
+        }
+    }
 }
