@@ -8,8 +8,8 @@ import java.util.Map;
 public class ReportTypeSet {
 
     /**
-     * Lazily built caches with no locking; two threads calling at once may each build a separate
-     * instance.
+     * Lazily built caches; the getters are synchronized, so a second thread waits until they are
+     * filled.
      */
     private static Map<String,String> REPORTLOCALTYPES=null;
     private static List<String> phones=null;
@@ -17,7 +17,7 @@ public class ReportTypeSet {
      * Keypad symbols in dial-pad order, 1-9 then *, 0, #. Callers receive the shared mutable list,
      * so any edit is visible everywhere.
      */
-    public static List<String> getPhones(){
+    public static synchronized List<String> getPhones(){
     	if(phones==null){
     		phones=new ArrayList<String>();
     		phones.add("1");
@@ -38,7 +38,7 @@ public class ReportTypeSet {
     /**
      * Code-to-label map mirroring ReportEnum; a HashMap keeps no iteration order.
      */
-    public static Map<String,String> getReportLocalTypes(){
+    public static synchronized Map<String,String> getReportLocalTypes(){
     	if(REPORTLOCALTYPES==null){
     		REPORTLOCALTYPES=new HashMap<String, String>();
     		REPORTLOCALTYPES.put("1001","金融类");
