@@ -20,7 +20,12 @@ public class JsonHelper {
         HashMap<String, Object> map = new HashMap<String, Object>();
         InputStreamReader in = new InputStreamReader(inputStream);
         BufferedReader bu = new BufferedReader(in);
-        String result = bu.readLine().toString();
+        StringBuilder sb = new StringBuilder();
+        String line;
+        while ((line = bu.readLine()) != null) {
+            sb.append(line);
+        }
+        String result = sb.toString();
         bu.close();
         in.close();
         try {
