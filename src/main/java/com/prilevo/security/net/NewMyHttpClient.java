@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,15 +95,14 @@ public class NewMyHttpClient {
     private static  HttpRequestRetryHandler requestRetryHandler = new HttpRequestRetryHandler(){
         public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
             Log.i("result","连接次数："+executionCount);
-            // The increment happens after the count is logged and makes the next check always
-            // false, since HttpClient passes a count of at least 1; retries are decided only by
-            // the exception type and request kind below.
+            // HttpClient passes 1 for the first failure, so after the increment a request that
+            // failed twice is not retried again: it is tried at most twice.
             executionCount++;
-            if (executionCount < 1) {
-                return true;
+            if (executionCount > 2) {
+                return false;
             }
-            // A server that accepted the connection but sent nothing is retried with no upper
-            // bound on the number of attempts, including for POST requests.
+            // A server that accepted the connection but sent nothing is retried, including for
+            // POST requests.
             if (exception instanceof NoHttpResponseException) {
                 return true;
             }
@@ -116,7 +116,7 @@ public class NewMyHttpClient {
             boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
             // The variable name reads the other way round: it is true for requests that carry a
             // body (POST), and those are the ones not retried, so a form or JSON submission is
-            // never sent twice after an I/O error.
+            // never sent twice after any other I/O error.
             if (idempotent) {
                 return false;
             }
@@ -126,12 +126,12 @@ public class NewMyHttpClient {
     };
     /**
      * Reads the whole body as UTF-8 whatever charset the response declares. A response with no
-     * entity yields null, which postmethod turns into the 402 fallback.
+     * entity or a status other than 200 yields null, which postmethod turns into the 402 fallback.
      */
     private static ResponseHandler<String> strResponseHandler = new ResponseHandler<String>() {
         public synchronized String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
             HttpEntity entity = response.getEntity();
-            if(entity!= null){
+            if(entity!= null && response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
                 return new String(EntityUtils.toByteArray(entity), CHARSET);
             }else{
                 return null;
@@ -140,8 +140,7 @@ public class NewMyHttpClient {
     };
     /**
      * Form-encoded POST with no access token header. It always returns a stream: either the body
-     * or a JSON error built by getExcetionInfo. It stores the request and client in static fields,
-     * so concurrent calls overwrite each other's request reference.
+     * or a JSON error built by getExcetionInfo.
      */
     public static InputStream postmethod(String url, ArrayList<NameValuePair> params)
     {
@@ -149,9 +148,9 @@ public class NewMyHttpClient {
         try
         {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request = new HttpPost(url);
+            HttpPost request = new HttpPost(url);
             request.setEntity(entity);
-            client = getHttpClient();
+            HttpClient client = getHttpClient();
             StringBuffer stringBuffer = new StringBuffer();
             // 发送POST请求
             String response = client.execute(request, strResponseHandler);
@@ -184,16 +183,17 @@ public class NewMyHttpClient {
             for(int i = 0;i < params.size();i ++)
             {
                 stringBuffer
-                        .append(params.get(i).getName() + "=" + params.get(i).getValue() + "&");
+                        .append(params.get(i).getName() + "=" + URLEncoder.encode(params.get(i).getValue(), HTTP.UTF_8) + "&");
             }
             request = new HttpGet(url+"/?"+stringBuffer);
             HttpResponse response = client.execute(request);
 
             // Any status other than 200, including other 2xx codes, becomes the 400 "request
-            // failed" result.
-            if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)
+            // failed" result; its body is read off so that the connection goes back to the pool.
+            if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 is = getExcetionInfo(CONNECTION_FAIL_CODE,CONNECTION_FAIL_INFO,new Exception("response code fail"+response.getStatusLine().getStatusCode()));
-            else
+            } else
             {
                 HttpEntity resEntity = response.getEntity();
                 String getString = resEntity == null ? null : EntityUtils.toString(resEntity,"UTF-8");
@@ -231,6 +231,7 @@ public class NewMyHttpClient {
             HttpClient client = getHttpClient();
             HttpResponse response = client.execute(request);
             if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 is = getExcetionInfo(CONNECTION_FAIL_CODE,CONNECTION_FAIL_INFO,new Exception("response code fail"+response.getStatusLine().getStatusCode()));
             } else
             {
@@ -265,10 +266,7 @@ public class NewMyHttpClient {
             HttpPost httpPost = new HttpPost(url);
             httpPost.addHeader("Content-Type", "application/json;charset=utf-8");
 
-            // With no charset given, the StringEntity encodes the body as ISO-8859-1, so non-Latin
-            // characters in jsonStr are not sent as the UTF-8 that the Content-Type header
-            // declares.
-            StringEntity se = new StringEntity(jsonStr);
+            StringEntity se = new StringEntity(jsonStr, HTTP.UTF_8);
             se.setContentType("text/json");
             se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json;charset=utf-8"));
             httpPost.setEntity(se);
@@ -277,6 +275,7 @@ public class NewMyHttpClient {
 
             HttpResponse response = httpClient.execute(httpPost);
             if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 is = getExcetionInfo(CONNECTION_FAIL_CODE,CONNECTION_FAIL_INFO,new Exception("response code fail"+response.getStatusLine().getStatusCode()));
             } else
             {

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -105,16 +106,17 @@ public class SaveMyHttpClient {
 			/* 采用ArrayList保存数据，采用字符编码方式UTF-8 */
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					CHARSET);
-			request = new HttpPost(url);
+			HttpPost request = new HttpPost(url);
 			request.setEntity(entity);
-			client = getHttpClient();
+			HttpClient client = getHttpClient();
 			sb = new StringBuffer();
 			result = client.execute(request, strResponseHandler);
-			if (result == null) {
+			if (result == null || result.indexOf("{") < 0
+					|| result.lastIndexOf("}") < result.indexOf("{")) {
 				inputStrem = getExcetionInfo(GET_DATA_FAIL_CODE,
 						GET_DATA_FAIL_INFO);
 			} else {
-				result = result.replaceAll("\\s*", "");
+				result = result.replaceAll("[\\r\\n]", "");
 				String st = result.substring(result.indexOf("{"),
 						result.lastIndexOf("}") + 1);
 				inputStrem = stringToInputStream(st);
@@ -155,22 +157,24 @@ public class SaveMyHttpClient {
 			final int size = params.size();
 			for (int i = 0; i < size; i++) {
 				sb.append(params.get(i).getName() + "="
-						+ params.get(i).getValue() + "&");
+						+ URLEncoder.encode(params.get(i).getValue(), CHARSET) + "&");
 			}
 			HttpGet request = new HttpGet(url + "/?" + sb);
 			httpResponse = client.execute(request);
-			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)// 判断返回是否成功
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {// 判断返回是否成功
+				EntityUtils.consume(httpResponse.getEntity());
 				inputStrem = getExcetionInfo(CONNECTION_FAIL_CODE,
 						CONNECTION_FAIL_INFO);
-			else {
+			} else {
 				HttpEntity resEntity = httpResponse.getEntity();
 				result = (resEntity == null) ? null : EntityUtils.toString(
 						resEntity, CHARSET);
-				if (result == null) {
+				if (result == null || result.indexOf("{") < 0
+						|| result.lastIndexOf("}") < result.indexOf("{")) {
 					inputStrem = getExcetionInfo(GET_DATA_FAIL_CODE,
 							GET_DATA_FAIL_INFO);
 				} else {
-					result = result.replaceAll("\\s*", "");
+					result = result.replaceAll("[\\r\\n]", "");
 					String st = result.substring(result.indexOf("{"),
 							result.lastIndexOf("}") + 1);
 					inputStrem = stringToInputStream(st);
@@ -212,10 +216,11 @@ public class SaveMyHttpClient {
 			request.setEntity(entity);
 			HttpClient client = getHttpClient();
 			HttpResponse httpResponse = client.execute(request);
-			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)// 判断返回是否成功
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {// 判断返回是否成功
+				EntityUtils.consume(httpResponse.getEntity());
 				inputStrem = getExcetionInfo(CONNECTION_FAIL_CODE,
 						CONNECTION_FAIL_INFO);
-			else {
+			} else {
 				HttpEntity resEntity = httpResponse.getEntity();
 				result = (resEntity == null) ? null : EntityUtils.toString(
 						resEntity, CHARSET);
@@ -296,9 +301,10 @@ public class SaveMyHttpClient {
 		// 自定义的恢复策略
 		public boolean retryRequest(IOException exception, int executionCount,
 				HttpContext context) {
-			boolean retry = true;
+			// 最多请求两次
+			boolean retry = executionCount < 2;
 			Log.i("result", "连接次数：" + executionCount);
-			if (executionCount + 1 >= 1
+			if (retry
 					&& !(exception instanceof NoHttpResponseException)) {
 				if (exception instanceof SSLHandshakeException) {
 					// 不要重试SSL 握手异常
@@ -321,7 +327,7 @@ public class SaveMyHttpClient {
 		public synchronized String handleResponse(HttpResponse response)
 				throws ClientProtocolException, IOException {
 			HttpEntity entity = response.getEntity();
-			return (entity != null) ? new String(EntityUtils
+			return (entity != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) ? new String(EntityUtils
 					.toByteArray(entity), "UTF-8") : null;
 		}
 	};

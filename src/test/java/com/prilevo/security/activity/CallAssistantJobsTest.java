@@ -221,8 +221,9 @@ public class CallAssistantJobsTest {
         serverRows(); // every earlier request has been answered
         assertEquals("13600060052", text(b, R.id.mobile9).getText().toString());
 
-        // slot 2's carrier: 中国电信 hides its sub-numbers, 中国联通 shows them again
-        for (int corp : new int[]{2, 1}) {
+        // slot 2's carrier: 中国电信 hides its sub-numbers, 中国联通 shows them again; back on 中国电信
+        // its main row keeps no access number of 中国联通
+        for (int corp : new int[]{2, 1, 2}) {
             click(b.getWindow().getDecorView(), R.id.img6);
             View p = popup(app);
             ((Spinner) p.findViewById(R.id.spinner)).setSelection(corp);
@@ -230,8 +231,14 @@ public class CallAssistantJobsTest {
             click(p, R.id.tv_confirm);
             Backend.waitUntil(() -> text(b, R.id.sim2_corp).getText().toString().equals(corp == 2 ? "中国电信" : "中国联通"));
             assertEquals(corp == 2 ? View.GONE : View.VISIBLE, b.findViewById(R.id.layout7).getVisibility());
+            if (corp == 1) {
+                assertEquals("沃小号 1 ", text(b, R.id.tv7).getText().toString());
+            }
         }
-        assertEquals("沃小号 1 ", text(b, R.id.tv7).getText().toString());
+        try (Cursor c = new MyDbHelper(app).selectForCorp(2, 1)) {
+            assertTrue(c.moveToFirst());
+            assertNull(c.getString(c.getColumnIndex("prefix")));
+        }
 
         // slot 2's main number switched on once phone-state permission is granted: saved with its shown carrier
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -241,7 +248,7 @@ public class CallAssistantJobsTest {
         Backend.waitUntil(() -> localRows(app).contains("2/1/null/13600060055/1"));
         try (Cursor c = new MyDbHelper(app).selectForRank(6)) {
             c.moveToFirst();
-            assertEquals("中国联通", c.getString(c.getColumnIndex("corp")));
+            assertEquals("中国电信", c.getString(c.getColumnIndex("corp")));
         }
     }
 
