@@ -40,6 +40,7 @@ import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.CheckSmallNumberEntity;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.LocationActivity;
 import com.prilevo.security.util.PhoneSyncList;
@@ -273,8 +274,8 @@ public class DialActivity extends MainBaseActivity implements
         TextView new_titil_barback_back_tv = (TextView) findViewById(R.id.new_titil_barback_back_tv);
         new_titil_barback_back_tv.setOnClickListener(this);
         auto_toy_layout = (LinearLayout) findViewById(R.id.auto_toy_layout);
-        bh_fl_empty = (View) findViewById(R.id.bh_fl_empty);
-        bh_ll_content = (View) findViewById(R.id.bh_ll_content);
+        bh_fl_empty = findViewById(R.id.bh_fl_empty);
+        bh_ll_content = findViewById(R.id.bh_ll_content);
         bh_list0 = (UserMainListView) findViewById(R.id.bh_list0);
         auto_dial = (TextView) findViewById(R.id.auto_dial);
         auto_dial.setOnClickListener(this);
@@ -352,10 +353,10 @@ public class DialActivity extends MainBaseActivity implements
         super.handlerMessage(msg);
         if (LoadDialog != null)
             LoadDialog.dismiss();
-        // 12 is a page of records, 13 the check of one number, 41 the small-number check, 60 the
-        // settings save and 61 the settings query.
+        // In order: a page of records, the check of one number, the small-number check, the
+        // settings save and the settings query.
         switch (msg.what) {
-            case 12:
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA:
                 // Both branches end the refresh. Only a first-page load also scrolls back to the
                 // top.
                 if (pageNo > 1) {
@@ -384,7 +385,7 @@ public class DialActivity extends MainBaseActivity implements
                                     if (pageNo > 1) {
                                         pageNo--;
                                         AppToast.showToast("无更多数据！",
-                                                0);
+                                                Toast.LENGTH_SHORT);
                                     }
                                 }
                                 notifyAdapter();
@@ -396,16 +397,16 @@ public class DialActivity extends MainBaseActivity implements
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(),0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 13:
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA:
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     int retCode = Integer.parseInt(pc.getRetCode());
@@ -426,7 +427,7 @@ public class DialActivity extends MainBaseActivity implements
                             }
                             break;
                         default:
-                            AppToast.showToast(pc.getRetMsg(),0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -434,7 +435,7 @@ public class DialActivity extends MainBaseActivity implements
                     AppToast.showToast("查询号码记录失败，数据解析异常");
                 }
                 break;
-            case 41:
+            case MessageType.PROCESS_SUCCEED_CHECK_SMALL_NUMBER_DATA:
                 ParsingLabelContentEntity smallpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     int retCode = Integer.parseInt(smallpc.getRetCode());
@@ -466,7 +467,7 @@ public class DialActivity extends MainBaseActivity implements
                 }
 
                 break;
-            case 60:
+            case MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA:
                 ParsingLabelContentEntity rmoverpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     int retCode = Integer.parseInt(rmoverpc.getRetCode());
@@ -480,7 +481,7 @@ public class DialActivity extends MainBaseActivity implements
                             break;
                         default:
                             setFlag = true;
-                            AppToast.showToast(rmoverpc.getRetMsg(), 0);
+                            AppToast.showToast(rmoverpc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -490,7 +491,7 @@ public class DialActivity extends MainBaseActivity implements
                 }
 
                 break;
-            case 61:
+            case MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA:
                 ParsingLabelContentEntity plc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     int retCode = Integer.parseInt(plc.getRetCode());
@@ -526,7 +527,7 @@ public class DialActivity extends MainBaseActivity implements
                             }
                             break;
                         default:
-                            AppToast.showToast(plc.getRetMsg(), 0);
+                            AppToast.showToast(plc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -716,7 +717,7 @@ public class DialActivity extends MainBaseActivity implements
     }
 
     /**
-     * Starts auto-dial with the first row of the list. The server check reply (code 13) then
+     * Starts auto-dial with the first row of the list. The reply to the number check then
      * places the call. The row's cid is kept for savaInfo.
      */
     public void callPhone() {
@@ -926,7 +927,7 @@ public class DialActivity extends MainBaseActivity implements
             setTag(mobile);
         } else {
             // 100 is returned after ten ranks were tried and none had state 1.
-            Integer num = (Integer) getCallNumber(1);
+            Integer num = getCallNumber(1);
             if (num == 100) {
                 AppToast.showToast("呼叫设置开关未打开，请您进入设置页面进行呼叫设置！");
             } else {
