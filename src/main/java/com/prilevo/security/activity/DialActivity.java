@@ -468,9 +468,9 @@ public class DialActivity extends MainBaseActivity implements
 
                 break;
             case MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA:
-                ParsingLabelContentEntity rmoverpc = (ParsingLabelContentEntity) msg.obj;
+                ParsingLabelContentEntity savepc = (ParsingLabelContentEntity) msg.obj;
                 try {
-                    int retCode = Integer.parseInt(rmoverpc.getRetCode());
+                    int retCode = Integer.parseInt(savepc.getRetCode());
                     switch (retCode) {
                         case 2000:
                             AppToast.showToast("设置成功！");
@@ -481,7 +481,7 @@ public class DialActivity extends MainBaseActivity implements
                             break;
                         default:
                             setFlag = true;
-                            AppToast.showToast(rmoverpc.getRetMsg(), Toast.LENGTH_SHORT);
+                            AppToast.showToast(savepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -964,8 +964,8 @@ public class DialActivity extends MainBaseActivity implements
      * Moves numFlag to the next rank in 1..10 and returns that rank's sim when its state is 1. It
      * gives up with 100 after ten tries. Example: if numFlag is 10, the next rank looked at is 1.
      */
-    private Integer getFlag(Integer iteaFlag) {
-        if (iteaFlag > 10) {
+    private Integer getFlag(Integer tries) {
+        if (tries > 10) {
             return 100;
         } else {
             numFlag++;
@@ -978,11 +978,11 @@ public class DialActivity extends MainBaseActivity implements
                 if (state == 1) {
                     return sim;
                 } else {
-                    return getFlag(iteaFlag + 1);
+                    return getFlag(tries + 1);
                 }
             } else {
                 cursor.close();
-                return getFlag(iteaFlag + 1);
+                return getFlag(tries + 1);
             }
         }
 
@@ -992,8 +992,8 @@ public class DialActivity extends MainBaseActivity implements
      * Same round-robin as getFlag, on num, but it returns the rank itself. At most ten recursive
      * steps, so every rank is visited once before it gives up.
      */
-    private Integer getCallNumber(Integer iteaFlag) {
-        if (iteaFlag > 10) {
+    private Integer getCallNumber(Integer tries) {
+        if (tries > 10) {
             return 100;
         } else {
             num++;
@@ -1005,11 +1005,11 @@ public class DialActivity extends MainBaseActivity implements
                 if (state == 1) {
                     return num;
                 } else {
-                    return getCallNumber(iteaFlag + 1);
+                    return getCallNumber(tries + 1);
                 }
             } else {
                 cursor.close();
-                return getCallNumber(iteaFlag + 1);
+                return getCallNumber(tries + 1);
             }
         }
     }
