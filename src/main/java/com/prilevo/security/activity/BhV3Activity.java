@@ -37,6 +37,7 @@ import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.util.statusbar.StatusBarCompat;
@@ -365,7 +366,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
         if (LoadDialog != null)
             LoadDialog.dismiss();
         switch (msg.what) {
-            case 12:
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA:
                 // Both branches finish the refresh animation; only a first-page load also scrolls
                 // back to the top.
                 if (pageNo > 1) {
@@ -414,7 +415,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                             Toast.LENGTH_SHORT);
                 }
                 break;
-            case 13:
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA:
                 pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -446,7 +447,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                     AppToast.showToast("查询号码记录失败，数据解析异常");
                 }
                 break;
-            case 48:
+            case MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA:
                 ParsingLabelContentEntity rmoverpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(rmoverpc.getRetCode())) {
@@ -469,7 +470,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case 59:
+            case MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA:
                 ParsingLabelContentEntity imppc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(imppc.getRetCode())) {
@@ -765,7 +766,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
             IsLoad("正在查询");
             hideKeyBoard(v);
             // The number is trimmed before it is sent to the server; the reply arrives in
-            // handlerMessage as what 13.
+            // handlerMessage as PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA.
             manager.MobileCheckCheck(phone.trim());
         }
     }
