@@ -586,11 +586,11 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
     /**
      * 查询要呼出的sim卡卡序号，都不可用时返回100
      */
-    private Integer getCallNumber(Integer iteaFlag) {
+    private Integer getCallNumber(Integer tries) {
         Integer integer;
         // After ten probes without an enabled rank the search stops and returns the sentinel 100,
         // which judgePhoneState treats as "no card available".
-        if (iteaFlag > 10) {
+        if (tries > 10) {
             integer = 100;
         } else {
             // Ranks cycle 1..10: with num at 10 the next probe is rank 1. Each recursion probes
@@ -609,7 +609,7 @@ public class BhV3Activity extends MainBaseActivity implements View.OnClickListen
                 }
             }
             cursor.close();
-            integer = getCallNumber(iteaFlag + 1);
+            integer = getCallNumber(tries + 1);
         }
         return integer;
     }
