@@ -24,6 +24,7 @@ import com.prilevo.security.MainBaseActivity;
 import com.prilevo.security.R;
 import com.prilevo.security.adapter.PhoneAdapter;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 
@@ -143,7 +144,7 @@ public class KeyBoardActivity extends MainBaseActivity {
         RadioButton home_mine_image = (RadioButton) findViewById(R.id.home_mine_image);
         TextView home_mine_tv = (TextView) findViewById(R.id.home_mine_tv);
 
-        View ll_other_phone = (View) findViewById(R.id.ll_other_phone);
+        View ll_other_phone = findViewById(R.id.ll_other_phone);
 
         home_mine_lin.setOnClickListener(clickListener);
         home_mine_image.setOnClickListener(clickListener);
@@ -228,7 +229,7 @@ public class KeyBoardActivity extends MainBaseActivity {
 
     /**
      * The loading dialog is dismissed before any message type is handled, so every reply ends the
-     * spinner. Type 13 carries the number check result.
+     * spinner. PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA carries the number check result.
      */
     @Override
     public void handlerMessage(Message msg) {
@@ -237,7 +238,7 @@ public class KeyBoardActivity extends MainBaseActivity {
             LoadDialog.dismiss();
         switch (msg.what) {
 
-            case 13:{
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA:{
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -279,7 +280,7 @@ public class KeyBoardActivity extends MainBaseActivity {
                     AppToast.showToast("查询号码记录失败，数据解析异常");
                 }
 
-                // The selection screen's record list is refreshed after every type 13 reply,
+                // The selection screen's record list is refreshed after every number check reply,
                 // whether it succeeded or not.
                 if(NewSelectActivity.class_this!=null){
                     NewSelectActivity.class_this.refreshNewMobileCheckRecords();
