@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -23,6 +24,7 @@ import com.prilevo.security.adapter.LxrListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.statusbar.StatusBarCompat;
 import com.prilevo.security.weight.UserMainListView;
@@ -167,7 +169,7 @@ public class LxrV3Activity extends MainBaseActivity implements View.OnClickListe
 
     /**
      * Sends the request through the base class manager; the result arrives in handlerMessage with
-     * what 46.
+     * what PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA.
      */
     private void CustomerInfoLinkmanRecords () {
         manager.CustomerInfoLinkmanRecords( seachText );
@@ -197,7 +199,7 @@ public class LxrV3Activity extends MainBaseActivity implements View.OnClickListe
             LoadDialog.dismiss();
         }
         switch ( msg.what ) {
-            case 46:
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA:
                 pull_refresh_scrollview.onRefreshComplete();
                 ParsingLabelContentEntity pclxrlist = (ParsingLabelContentEntity) msg.obj;
                 // The refresh spinner is stopped before parsing so it ends even when the response
@@ -249,11 +251,11 @@ public class LxrV3Activity extends MainBaseActivity implements View.OnClickListe
                             }
                             break;
                         default:
-                            AppToast.showToast( pclxrlist.getRetMsg(), 0 );
+                            AppToast.showToast( pclxrlist.getRetMsg(), Toast.LENGTH_SHORT );
                             break;
                     }
                 } catch ( Exception e ) {
-                    AppToast.showToast( "获取列表信息失败，数据解析异常！", 0 );
+                    AppToast.showToast( "获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT );
                 }
                 break;
         }
