@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -15,6 +16,7 @@ import com.prilevo.security.adapter.MessageListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.weight.UserMainListView;
@@ -156,7 +158,7 @@ public class MessageV3Activity extends MainBaseActivity implements View.OnClickL
         if (LoadDialog != null)
             LoadDialog.dismiss();
         switch (msg.what) {
-            case 49:
+            case MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA:
                 // Both branches end the refresh animation; only a first-page load also scrolls
                 // back to the top.
                 if (pageNo > 1) {
@@ -186,7 +188,7 @@ public class MessageV3Activity extends MainBaseActivity implements View.OnClickL
                                     // page leaves the list empty and shows the empty view.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
                                 }
                                 // Called even when nothing was added so the empty and content
@@ -200,17 +202,17 @@ public class MessageV3Activity extends MainBaseActivity implements View.OnClickL
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 51:
+            case MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA:
                 ParsingLabelContentEntity msgpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(msgpc.getRetCode())) {
@@ -231,11 +233,11 @@ public class MessageV3Activity extends MainBaseActivity implements View.OnClickL
                             notifyAdapter();
                             break;
                         default:
-                            AppToast.showToast(msgpc.getRetMsg(), 0);
+                            AppToast.showToast(msgpc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取通知消息信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取通知消息信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
         }
