@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +35,7 @@ import com.prilevo.security.adapter.NewSelectListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.util.statusbar.StatusBarCompat;
@@ -306,7 +308,7 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
         switch (msg.what) {
             // Result of the call-record query. Page 1 resets the scroll position and replaces the
             // list; a later page only ends the pull-to-refresh spinner and appends to the list.
-            case 12: { // 呼叫记录列表
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA: { // 呼叫记录列表
                 if (pageNo > 1) {
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {
@@ -333,7 +335,7 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
                                     // and getting nothing sets pageNo back to 3.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
                                 }
                                 notifyAdapter();
@@ -346,21 +348,21 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
             // Result of the single-number check. Only an answer with exactly one entry in
             // checkResults leads to a call or a warning. The record list is reloaded from page 1
             // whether or not the check worked.
-            case 13: { // 号码查询
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA: { // 号码查询
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -375,7 +377,7 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
                             }
                             break;
                         default:
-                            AppToast.showToast(pc.getRetMsg(), 0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -391,7 +393,7 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
             // 1, 2, 3, and then 0 together with every other value. Within each group the server
             // order is kept. The rows are appended to the list, so callers clear it before a new
             // query.
-            case 46: // 联系人
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA: // 联系人
                 ParsingLabelContentEntity pclxrlist = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pclxrlist.getRetCode())) {
@@ -435,11 +437,11 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
                             }
                             break;
                         default:
-                            AppToast.showToast(pclxrlist.getRetMsg(), 0);
+                            AppToast.showToast(pclxrlist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -699,7 +701,7 @@ public class NewSelectActivity extends MainBaseActivity implements View.OnClickL
     public void onChildClick(View v, String phone) {
         switch (v.getId()) {
             // A number entered in the dial popup is checked on the server first. The answer
-            // arrives as message 13, which decides whether to call.
+            // arrives as PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA, which decides whether to call.
             case R.id.ll_user_phone: // 手机号码查询
                 IsLoad("正在查询");
                 manager.MobileCheckCheck(phone.trim());
