@@ -33,6 +33,7 @@ import com.prilevo.security.entity.BHRecordsEntity;
 import com.prilevo.security.entity.CustomerInfoEntity;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.ObjectUtil;
 import com.prilevo.security.util.PopupwindowUtil;
@@ -283,7 +284,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 23: {
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA: {
                 //用户主要信息展示
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -345,7 +346,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             }
-            case 13: {
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA: {
                 //查询号码
                 ParsingLabelContentEntity cpc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -376,7 +377,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             }
-            case 26: {
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA: {
                 //备注列表展示
                 ParsingLabelContentEntity remarkpc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -412,7 +413,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             }
-            case 27: {
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA: {
                 // pageNo is above 1 only after a pull, so only then is there a refresh indicator
                 // to close. On page 1 the view scrolls back to the top instead.
                 if (pageNo > 1)
@@ -471,7 +472,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             }
-            case 42: {
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA: {
                 //小联系人列表展示
                 if (smallpageNo > 1)
                     mPullRefreshScrollView.onRefreshComplete();
@@ -515,7 +516,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             }
-            case 44: {
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA: {
                 //联系人列表展示
                 if (selectpageNo > 1)
                     mPullRefreshScrollView.onRefreshComplete();
@@ -560,7 +561,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             }
-            case 45: {
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA: {
                 //添加，删除联系人
                 ParsingLabelContentEntity savapc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -725,8 +726,8 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                 }
                 break;
             case R.id.tvAddLxr:
-                // Stored in the field so that the reply handler in case 45 knows which way to
-                // update the buttons.
+                // Stored in the field so that the handler of the add/delete reply knows which way
+                // to update the buttons.
                 action = 1;
                 IsLoad("正在添加联系人....");
                 CustomerInfoLinkmanTag(action);
@@ -801,7 +802,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
     @Override
     public void onChildClick(View v, String phone) {
         // Only taps on the phone row start a lookup. The trimmed number is checked, and the reply
-        // arrives as message 13.
+        // arrives as PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA.
         if (v.getId() == R.id.ll_user_phone) {
             IsLoad("正在查询");
             manager.MobileCheckCheck(phone.trim());
