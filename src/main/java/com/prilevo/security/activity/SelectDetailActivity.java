@@ -29,6 +29,7 @@ import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.CustomerInfoEntity;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.weight.UserMainListView;
@@ -210,7 +211,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
         ParsingLabelContentEntity remarkpc;
         ParsingLabelContentEntity pageList;
         switch (msg.what) {
-            case 23:// 信息维护首页
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA:// 信息维护首页
                 pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // A non-numeric return code throws NumberFormatException and lands in the
@@ -242,7 +243,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("获取信息维护首页失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 24:// 修改用户昵称
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA:// 修改用户昵称
                 upc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(upc.getRetCode())) {
@@ -264,7 +265,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("更新昵称失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 25:// 添加备注
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA:// 添加备注
                 rpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(rpc.getRetCode())) {
@@ -283,7 +284,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("新增备注失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 26:// 首页备注
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA:// 首页备注
                 remarkpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(remarkpc.getRetCode())) {
@@ -312,7 +313,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("获取备注列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 27:// 获取通讯录信息列表
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA:// 获取通讯录信息列表
                 // On later pages the pull gesture must be ended; on the first page the view is
                 // scrolled to the top instead.
                 if (pageNo > 1) {
@@ -367,7 +368,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 63://标签
+            case MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA://标签
                 ParsingLabelContentEntity apc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(apc.getRetCode())) {
@@ -386,7 +387,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                     AppToast.showToast("设置标签失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 34://保存数据
+            case MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA://保存数据
 
                 ParsingLabelContentEntity savapc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -406,7 +407,7 @@ public class SelectDetailActivity extends MainBaseActivity implements
                 }
 
                 break;
-            case 35://保存数据及添加备注
+            case MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA://保存数据及添加备注
 
                 ParsingLabelContentEntity sava_ramark_pc = (ParsingLabelContentEntity) msg.obj;
                 try {
