@@ -32,6 +32,7 @@ import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.TxzsConfigEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 
@@ -154,7 +155,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		tb1 = (ToggleButton) findViewById(R.id.toggleButton1);
 		tb1.setOnClickListener(this);
 			// Every toggle starts off. Saved or fetched state is applied afterwards by queryData
-			// or message 57.
+			// or the GET_USER_TXZS_CONFIGLIST reply.
 			tb1.setBackgroundResource(R.drawable.toggle_on);
 			tb1.setChecked(false);
 		tb2 = (ToggleButton) findViewById(R.id.toggleButton2);
@@ -241,7 +242,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		vi8 = findViewById(R.id.vi8);
 
 		MyDbHelper dbhelp=new MyDbHelper(this);
-		// SIM detection runs before queryData, because message 57's first-setup branch relies on
+		// SIM detection runs before queryData, because the config list reply's first-setup branch relies on
 		// the sim1/sim2 statics.
 		init(TxzsConfigActivity.this);
 		queryData();
@@ -327,7 +328,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	private void queryData(){
 		 Cursor cursor=dbHelper.selectAll();
 		 // An empty local table means nothing has been cached, so the config is fetched from the
-		 // server. The reply arrives as message 57.
+		 // server. The reply arrives as GET_USER_TXZS_CONFIGLIST.
 		 if(cursor.getCount()==0){
 			 manager.getConfigList();
 			 
@@ -547,7 +548,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The request values are kept in statics because the carrier-update reply (message 56) carries
+	 * The request values are kept in statics because the carrier-update reply (GET_USER_TXZS_CORP) carries
 	 * no row data. The handler rebuilds the local rows from these fields.
 	 */
 	public void changeConfig(String corp,Integer sim,String mobile){
@@ -564,7 +565,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		if (LoadDialog != null)
 			LoadDialog.dismiss();
 		switch (msg.what) {
-		case 55:  //开关更新
+		case MessageType.GET_USER_TXZS_CONFIG:  //开关更新
 			ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 			try {
 				// A non-numeric return code makes parseInt throw. This and any cast or null
@@ -572,7 +573,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				// success code.
 				switch (Integer.parseInt(pc.getRetCode())) {
 				case 2000:
-					// Success for message 55 writes the values stored in the static *DB fields by
+					// Success for GET_USER_TXZS_CONFIG writes the values stored in the static *DB fields by
 					// the latest txzsConfig call. If a second toggle is sent before the first
 					// reply arrives, both replies save the second toggle's values.
 					Cursor cursor=dbHelper.selectForRank(rankDB);
@@ -597,7 +598,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("开关更新失败，数据解析异常！");
 			}
 			break;
-		case 56:  //更新运营商
+		case MessageType.GET_USER_TXZS_CORP:  //更新运营商
 			ParsingLabelContentEntity pcc = (ParsingLabelContentEntity) msg.obj;
 			try {
 				switch (Integer.parseInt(pcc.getRetCode())) {
@@ -660,7 +661,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("运营商更新失败，数据解析异常！");
 			}
 			break;
-		case 57:  //获取配置信息
+		case MessageType.GET_USER_TXZS_CONFIGLIST:  //获取配置信息
 			ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
 			try {
 				switch (Integer.parseInt(pclist.getRetCode())) {
@@ -980,14 +981,14 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					}
 					break;
 				default:
-					AppToast.showToast(pclist.getRetMsg(),0);
+					AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                    break;
 				}
 			} catch (Exception e) {
-				AppToast.showToast("获取数据配置信息失败，数据解析异常！",0);
+				AppToast.showToast("获取数据配置信息失败，数据解析异常！", Toast.LENGTH_SHORT);
 			}
 			break;
-		case 58:  //重置
+		case MessageType.DELETE_USER_TXZS_CONFIGLIST:  //重置
 			ParsingLabelContentEntity plc = (ParsingLabelContentEntity) msg.obj;
 			try {
 				switch (Integer.parseInt(plc.getRetCode())) {
@@ -1014,7 +1015,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	
 	
 	/**
-	 * This stores the row being sent in static fields for the message 55 handler, then sends it.
+	 * This stores the row being sent in static fields for the GET_USER_TXZS_CONFIG handler, then sends it.
 	 * state is 1 for on and 2 for off. mobileType is 1 for the main number and 2 for a sub-number,
 	 * and a sub-number carries serialNumber "1" to "4".
 	 */
@@ -1410,7 +1411,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.reset:
 			// The local table is cleared before the server reset is sent. The screen is rebuilt
-			// only once message 58 reports success.
+			// only once DELETE_USER_TXZS_CONFIGLIST reports success.
 			dbHelper.delete();
 			manager.deleteConfig();
 			break;
