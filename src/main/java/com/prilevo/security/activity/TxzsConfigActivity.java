@@ -67,7 +67,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	/**
 	 * These default carrier texts are used as the carrier by openConfig cases 1 and 6.
 	 */
-	private static String prinnerText1 = "移动", prinnerText2 = "移动";
+	private static String defaultCorp1 = "移动", defaultCorp2 = "移动";
 	private static Integer flag;
 	private ImageView img1, img2, img3, img4, img5, img6, img7, img8, img9, img10;
 	private LinearLayout layout2, layout3, layout4, layout5, layout7, layout8, layout9, layout10;
@@ -241,7 +241,6 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		vi7 = findViewById(R.id.vi7);
 		vi8 = findViewById(R.id.vi8);
 
-		MyDbHelper dbhelp=new MyDbHelper(this);
 		// SIM detection runs before queryData, because the config list reply's first-setup branch relies on
 		// the sim1/sim2 statics.
 		init(TxzsConfigActivity.this);
@@ -1074,8 +1073,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			tb1.setBackgroundResource(R.drawable.toggle_off);
 			tb1.setChecked(true);
 			// Only this case skips the permission check, and it sends a null number with
-			// prinnerText1 as the carrier.
-			txzsConfig(null,prinnerText1, 1, 1, null, 1, 1);
+			// defaultCorp1 as the carrier.
+			txzsConfig(null,defaultCorp1, 1, 1, null, 1, 1);
 			break;
 		case 2:
 			if(checkReadPermission(Manifest.permission.READ_PHONE_STATE, 2)){
@@ -1110,7 +1109,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			if(checkReadPermission(Manifest.permission.READ_PHONE_STATE, 6)){
 				tb6.setBackgroundResource(R.drawable.toggle_off);
 				tb6.setChecked(true);
-				txzsConfig(null,prinnerText2, 2, 1, null, 1, 6);
+				txzsConfig(null,defaultCorp2, 2, 1, null, 1, 6);
 			}
 			break;
 		case 7:
@@ -1664,11 +1663,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1676,7 +1675,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb7.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 7);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 7);
 					} else {
 						tb7.setBackgroundResource(R.drawable.toggle_on);
 						tb7.setChecked(false);
@@ -1709,11 +1708,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1721,7 +1720,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb8.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 8);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 8);
 					} else {
 						tb8.setBackgroundResource(R.drawable.toggle_on);
 						tb8.setChecked(false);
@@ -1754,11 +1753,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1766,7 +1765,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb9.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 9);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 9);
 					} else {
 						tb9.setBackgroundResource(R.drawable.toggle_on);
 						tb9.setChecked(false);
@@ -1799,11 +1798,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1811,7 +1810,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb10.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 10);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 10);
 					} else {
 						tb10.setBackgroundResource(R.drawable.toggle_on);
 						tb10.setChecked(false);
