@@ -1383,10 +1383,10 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("检测到此卡槽无卡，不支持操作！");
 			}else{
 				if(checkFlagChange1!=1){
-					String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-					String s2= TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString();
+					String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-			        popupwindowUtil.txzsConfigPopupWindow(img1,this,s2,s,1,corpFlag1);
+			        popupwindowUtil.txzsConfigPopupWindow(img1,this,mobile,corp,1,corpFlag1);
 				}
 				
 			}
@@ -1396,15 +1396,15 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			// checkFlag1 == 1 means slot 1's sub-numbers are hidden as unsupported, so their
 			// editors do nothing.
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
 				// A sub-number needs the slot's carrier set first, because the popup receives it
 				// as the row's carrier.
-				if (TextUtils.isEmpty(s)) {
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile4.getText())?null:mobile4.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile4.getText())?null:mobile4.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					popupwindowUtil.txzsMobilePopupWindow(img4, this, s2, s, 1, 2,"3",tb4.isChecked()?1:2,4);
+					popupwindowUtil.txzsMobilePopupWindow(img4, this, mobile, corp, 1, 2,"3",tb4.isChecked()?1:2,4);
 				}
 			}
 			break;
@@ -1438,13 +1438,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img2:
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile2.getText())?null:mobile2.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile2.getText())?null:mobile2.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img2, this, s2, s, 1, 2,"1",tb2.isChecked()?1:2,2);
+					 popupwindowUtil.txzsMobilePopupWindow(img2, this, mobile, corp, 1, 2,"1",tb2.isChecked()?1:2,2);
 				}
 			}
 			
@@ -1489,13 +1489,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img3:
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile3.getText())?null:mobile3.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile3.getText())?null:mobile3.getText().toString();
 					  popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img3, this, s2, s, 1, 2,"2",tb3.isChecked()?1:2,3);
+					 popupwindowUtil.txzsMobilePopupWindow(img3, this, mobile, corp, 1, 2,"2",tb3.isChecked()?1:2,3);
 				}
 			}
 			
@@ -1565,13 +1565,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img5:
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile5.getText())?null:mobile5.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile5.getText())?null:mobile5.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img5, this, s2, s, 1, 2,"4",tb5.isChecked()?1:2,5);
+					 popupwindowUtil.txzsMobilePopupWindow(img5, this, mobile, corp, 1, 2,"4",tb5.isChecked()?1:2,5);
 				}
 			}
 			
@@ -1614,10 +1614,10 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("检测到此卡槽无卡，不支持操作！");
 			}else{
 				if(checkFlagChange2!=1){
-					String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-					String s2= TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString();
+					String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					popupwindowUtil.txzsConfigPopupWindow(img6,this,s2,s,2,corpFlag2);
+					popupwindowUtil.txzsConfigPopupWindow(img6,this,mobile,corp,2,corpFlag2);
 				}
 			}
 			
@@ -1643,13 +1643,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img7:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile7.getText())?null:mobile7.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile7.getText())?null:mobile7.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img7, this, s2, s, 2, 2,"1",tb7.isChecked()?1:2,7);
+					 popupwindowUtil.txzsMobilePopupWindow(img7, this, mobile, corp, 2, 2,"1",tb7.isChecked()?1:2,7);
 				}
 			}
 			
@@ -1688,13 +1688,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img8:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile8.getText())?null:mobile8.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile8.getText())?null:mobile8.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img8, this, s2, s, 2, 2,"2",tb8.isChecked()?1:2,8);
+					 popupwindowUtil.txzsMobilePopupWindow(img8, this, mobile, corp, 2, 2,"2",tb8.isChecked()?1:2,8);
 				}
 			}
 			
@@ -1733,13 +1733,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img9:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile9.getText())?null:mobile9.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile9.getText())?null:mobile9.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img9, this, s2, s, 2, 2,"3",tb9.isChecked()?1:2,9);
+					 popupwindowUtil.txzsMobilePopupWindow(img9, this, mobile, corp, 2, 2,"3",tb9.isChecked()?1:2,9);
 				}
 			}
 			
@@ -1778,13 +1778,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img10:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String mobiles= TextUtils.isEmpty(mobile10.getText())?null:mobile10.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile10.getText())?null:mobile10.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img10, this, mobiles, s, 2, 2,"4",tb10.isChecked()?1:2,10);
+					 popupwindowUtil.txzsMobilePopupWindow(img10, this, mobile, corp, 2, 2,"4",tb10.isChecked()?1:2,10);
 				}
 			}
 			
