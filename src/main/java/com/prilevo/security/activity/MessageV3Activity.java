@@ -74,8 +74,8 @@ public class MessageV3Activity extends MainBaseActivity implements View.OnClickL
 
     private void initView() {
 
-        TextView test = (TextView) findViewById(R.id.new_titil_bar_tv);
-        test.setText("消息通知");
+        TextView titleTv = (TextView) findViewById(R.id.new_titil_bar_tv);
+        titleTv.setText("消息通知");
         TextView submit = (TextView) findViewById(R.id.new_titil_bar_submit_tv);
         submit.setVisibility(View.GONE);
         TextView BackImg = (TextView) findViewById(R.id.new_titil_barback_back_tv);
