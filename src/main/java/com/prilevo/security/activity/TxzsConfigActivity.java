@@ -32,6 +32,7 @@ import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.TxzsConfigEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 
@@ -66,7 +67,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	/**
 	 * These default carrier texts are used as the carrier by openConfig cases 1 and 6.
 	 */
-	private static String prinnerText1 = "移动", prinnerText2 = "移动";
+	private static String defaultCorp1 = "移动", defaultCorp2 = "移动";
 	private static Integer flag;
 	private ImageView img1, img2, img3, img4, img5, img6, img7, img8, img9, img10;
 	private LinearLayout layout2, layout3, layout4, layout5, layout7, layout8, layout9, layout10;
@@ -154,7 +155,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		tb1 = (ToggleButton) findViewById(R.id.toggleButton1);
 		tb1.setOnClickListener(this);
 			// Every toggle starts off. Saved or fetched state is applied afterwards by queryData
-			// or message 57.
+			// or the GET_USER_TXZS_CONFIGLIST reply.
 			tb1.setBackgroundResource(R.drawable.toggle_on);
 			tb1.setChecked(false);
 		tb2 = (ToggleButton) findViewById(R.id.toggleButton2);
@@ -240,8 +241,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		vi7 = findViewById(R.id.vi7);
 		vi8 = findViewById(R.id.vi8);
 
-		MyDbHelper dbhelp=new MyDbHelper(this);
-		// SIM detection runs before queryData, because message 57's first-setup branch relies on
+		// SIM detection runs before queryData, because the config list reply's first-setup branch relies on
 		// the sim1/sim2 statics.
 		init(TxzsConfigActivity.this);
 		queryData();
@@ -327,7 +327,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	private void queryData(){
 		 Cursor cursor=dbHelper.selectAll();
 		 // An empty local table means nothing has been cached, so the config is fetched from the
-		 // server. The reply arrives as message 57.
+		 // server. The reply arrives as GET_USER_TXZS_CONFIGLIST.
 		 if(cursor.getCount()==0){
 			 manager.getConfigList();
 			 
@@ -547,7 +547,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The request values are kept in statics because the carrier-update reply (message 56) carries
+	 * The request values are kept in statics because the carrier-update reply (GET_USER_TXZS_CORP) carries
 	 * no row data. The handler rebuilds the local rows from these fields.
 	 */
 	public void changeConfig(String corp,Integer sim,String mobile){
@@ -564,7 +564,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		if (LoadDialog != null)
 			LoadDialog.dismiss();
 		switch (msg.what) {
-		case 55:  //开关更新
+		case MessageType.GET_USER_TXZS_CONFIG:  //开关更新
 			ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 			try {
 				// A non-numeric return code makes parseInt throw. This and any cast or null
@@ -572,7 +572,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				// success code.
 				switch (Integer.parseInt(pc.getRetCode())) {
 				case 2000:
-					// Success for message 55 writes the values stored in the static *DB fields by
+					// Success for GET_USER_TXZS_CONFIG writes the values stored in the static *DB fields by
 					// the latest txzsConfig call. If a second toggle is sent before the first
 					// reply arrives, both replies save the second toggle's values.
 					Cursor cursor=dbHelper.selectForRank(rankDB);
@@ -597,7 +597,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("开关更新失败，数据解析异常！");
 			}
 			break;
-		case 56:  //更新运营商
+		case MessageType.GET_USER_TXZS_CORP:  //更新运营商
 			ParsingLabelContentEntity pcc = (ParsingLabelContentEntity) msg.obj;
 			try {
 				switch (Integer.parseInt(pcc.getRetCode())) {
@@ -660,7 +660,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("运营商更新失败，数据解析异常！");
 			}
 			break;
-		case 57:  //获取配置信息
+		case MessageType.GET_USER_TXZS_CONFIGLIST:  //获取配置信息
 			ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
 			try {
 				switch (Integer.parseInt(pclist.getRetCode())) {
@@ -980,14 +980,14 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					}
 					break;
 				default:
-					AppToast.showToast(pclist.getRetMsg(),0);
+					AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                    break;
 				}
 			} catch (Exception e) {
-				AppToast.showToast("获取数据配置信息失败，数据解析异常！",0);
+				AppToast.showToast("获取数据配置信息失败，数据解析异常！", Toast.LENGTH_SHORT);
 			}
 			break;
-		case 58:  //重置
+		case MessageType.DELETE_USER_TXZS_CONFIGLIST:  //重置
 			ParsingLabelContentEntity plc = (ParsingLabelContentEntity) msg.obj;
 			try {
 				switch (Integer.parseInt(plc.getRetCode())) {
@@ -1014,7 +1014,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	
 	
 	/**
-	 * This stores the row being sent in static fields for the message 55 handler, then sends it.
+	 * This stores the row being sent in static fields for the GET_USER_TXZS_CONFIG handler, then sends it.
 	 * state is 1 for on and 2 for off. mobileType is 1 for the main number and 2 for a sub-number,
 	 * and a sub-number carries serialNumber "1" to "4".
 	 */
@@ -1073,8 +1073,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			tb1.setBackgroundResource(R.drawable.toggle_off);
 			tb1.setChecked(true);
 			// Only this case skips the permission check, and it sends a null number with
-			// prinnerText1 as the carrier.
-			txzsConfig(null,prinnerText1, 1, 1, null, 1, 1);
+			// defaultCorp1 as the carrier.
+			txzsConfig(null,defaultCorp1, 1, 1, null, 1, 1);
 			break;
 		case 2:
 			if(checkReadPermission(Manifest.permission.READ_PHONE_STATE, 2)){
@@ -1109,7 +1109,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			if(checkReadPermission(Manifest.permission.READ_PHONE_STATE, 6)){
 				tb6.setBackgroundResource(R.drawable.toggle_off);
 				tb6.setChecked(true);
-				txzsConfig(null,prinnerText2, 2, 1, null, 1, 6);
+				txzsConfig(null,defaultCorp2, 2, 1, null, 1, 6);
 			}
 			break;
 		case 7:
@@ -1383,10 +1383,10 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("检测到此卡槽无卡，不支持操作！");
 			}else{
 				if(checkFlagChange1!=1){
-					String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-					String s2= TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString();
+					String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile1.getText())?null:mobile1.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-			        popupwindowUtil.txzsConfigPopupWindow(img1,this,s2,s,1,corpFlag1);
+			        popupwindowUtil.txzsConfigPopupWindow(img1,this,mobile,corp,1,corpFlag1);
 				}
 				
 			}
@@ -1396,21 +1396,21 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			// checkFlag1 == 1 means slot 1's sub-numbers are hidden as unsupported, so their
 			// editors do nothing.
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
 				// A sub-number needs the slot's carrier set first, because the popup receives it
 				// as the row's carrier.
-				if (TextUtils.isEmpty(s)) {
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile4.getText())?null:mobile4.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile4.getText())?null:mobile4.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					popupwindowUtil.txzsMobilePopupWindow(img4, this, s2, s, 1, 2,"3",tb4.isChecked()?1:2,4);
+					popupwindowUtil.txzsMobilePopupWindow(img4, this, mobile, corp, 1, 2,"3",tb4.isChecked()?1:2,4);
 				}
 			}
 			break;
 		case R.id.reset:
 			// The local table is cleared before the server reset is sent. The screen is rebuilt
-			// only once message 58 reports success.
+			// only once DELETE_USER_TXZS_CONFIGLIST reports success.
 			dbHelper.delete();
 			manager.deleteConfig();
 			break;
@@ -1438,13 +1438,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img2:
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile2.getText())?null:mobile2.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile2.getText())?null:mobile2.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img2, this, s2, s, 1, 2,"1",tb2.isChecked()?1:2,2);
+					 popupwindowUtil.txzsMobilePopupWindow(img2, this, mobile, corp, 1, 2,"1",tb2.isChecked()?1:2,2);
 				}
 			}
 			
@@ -1489,13 +1489,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img3:
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile3.getText())?null:mobile3.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile3.getText())?null:mobile3.getText().toString();
 					  popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img3, this, s2, s, 1, 2,"2",tb3.isChecked()?1:2,3);
+					 popupwindowUtil.txzsMobilePopupWindow(img3, this, mobile, corp, 1, 2,"2",tb3.isChecked()?1:2,3);
 				}
 			}
 			
@@ -1565,13 +1565,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img5:
 			if(checkFlag1!=1){
-				String s = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim1_corp.getText())?null:sim1_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile5.getText())?null:mobile5.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile5.getText())?null:mobile5.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img5, this, s2, s, 1, 2,"4",tb5.isChecked()?1:2,5);
+					 popupwindowUtil.txzsMobilePopupWindow(img5, this, mobile, corp, 1, 2,"4",tb5.isChecked()?1:2,5);
 				}
 			}
 			
@@ -1614,10 +1614,10 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 				AppToast.showToast("检测到此卡槽无卡，不支持操作！");
 			}else{
 				if(checkFlagChange2!=1){
-					String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-					String s2= TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString();
+					String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile6.getText())?null:mobile6.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					popupwindowUtil.txzsConfigPopupWindow(img6,this,s2,s,2,corpFlag2);
+					popupwindowUtil.txzsConfigPopupWindow(img6,this,mobile,corp,2,corpFlag2);
 				}
 			}
 			
@@ -1643,13 +1643,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img7:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile7.getText())?null:mobile7.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile7.getText())?null:mobile7.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img7, this, s2, s, 2, 2,"1",tb7.isChecked()?1:2,7);
+					 popupwindowUtil.txzsMobilePopupWindow(img7, this, mobile, corp, 2, 2,"1",tb7.isChecked()?1:2,7);
 				}
 			}
 			
@@ -1663,11 +1663,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1675,7 +1675,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb7.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 7);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 7);
 					} else {
 						tb7.setBackgroundResource(R.drawable.toggle_on);
 						tb7.setChecked(false);
@@ -1688,13 +1688,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img8:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile8.getText())?null:mobile8.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile8.getText())?null:mobile8.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img8, this, s2, s, 2, 2,"2",tb8.isChecked()?1:2,8);
+					 popupwindowUtil.txzsMobilePopupWindow(img8, this, mobile, corp, 2, 2,"2",tb8.isChecked()?1:2,8);
 				}
 			}
 			
@@ -1708,11 +1708,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1720,7 +1720,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb8.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 8);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 8);
 					} else {
 						tb8.setBackgroundResource(R.drawable.toggle_on);
 						tb8.setChecked(false);
@@ -1733,13 +1733,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img9:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String s2= TextUtils.isEmpty(mobile9.getText())?null:mobile9.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile9.getText())?null:mobile9.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img9, this, s2, s, 2, 2,"3",tb9.isChecked()?1:2,9);
+					 popupwindowUtil.txzsMobilePopupWindow(img9, this, mobile, corp, 2, 2,"3",tb9.isChecked()?1:2,9);
 				}
 			}
 			
@@ -1753,11 +1753,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1765,7 +1765,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb9.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 9);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 9);
 					} else {
 						tb9.setBackgroundResource(R.drawable.toggle_on);
 						tb9.setChecked(false);
@@ -1778,13 +1778,13 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 			break;
 		case R.id.img10:
 			if(checkFlag2!=1){
-				String s = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
-				if (TextUtils.isEmpty(s)) {
+				String corp = TextUtils.isEmpty(sim2_corp.getText())?null:sim2_corp.getText().toString();
+				if (TextUtils.isEmpty(corp)) {
 					AppToast.showToast("请先填写主卡信息！");
 				}else{
-					String mobiles= TextUtils.isEmpty(mobile10.getText())?null:mobile10.getText().toString();
+					String mobile= TextUtils.isEmpty(mobile10.getText())?null:mobile10.getText().toString();
 					popupwindowUtil = new PopupwindowUtil();
-					 popupwindowUtil.txzsMobilePopupWindow(img10, this, mobiles, s, 2, 2,"4",tb10.isChecked()?1:2,10);
+					 popupwindowUtil.txzsMobilePopupWindow(img10, this, mobile, corp, 2, 2,"4",tb10.isChecked()?1:2,10);
 				}
 			}
 			
@@ -1798,11 +1798,11 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 					AppToast.showToast("请先设置号码信息！");
 				}
 				else{
-					String sim1Operator = null;
+					String sim2Operator = null;
 					if(sim2_corp.getText().equals("中国移动")){
-						sim1Operator = "移动和多号";
+						sim2Operator = "移动和多号";
 					}else if(sim2_corp.getText().equals("中国联通")){
-						sim1Operator = "联通沃小号";
+						sim2Operator = "联通沃小号";
 					}else{
 						break;
 					}
@@ -1810,7 +1810,7 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 						tb10.setChecked(false);
 						popupwindowUtil = new PopupwindowUtil();
 						popupwindowUtil.initOpenPopupWindow(tb1, this,
-								"请确保申请了"+sim1Operator+"的小号服务，以免影响正常使用，确认开启？", 10);
+								"请确保申请了"+sim2Operator+"的小号服务，以免影响正常使用，确认开启？", 10);
 					} else {
 						tb10.setBackgroundResource(R.drawable.toggle_on);
 						tb10.setChecked(false);
