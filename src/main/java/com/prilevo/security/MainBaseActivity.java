@@ -20,16 +20,14 @@ import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.manager.DatasManager;
 import com.prilevo.security.net.BaseHandler;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 
 /**
  * 界面基类：每个界面持有自己的 handler 与 manager，manager 的请求结果以 Message 回到 handlerMessage。
- * 登录失效（2001）在这里统一处理。
+ * 登录失效（LOGOUT_CODE）在这里统一处理。
  */
 public class MainBaseActivity extends FragmentActivity implements BaseHandler.HandMessageCallback {
-    /**  登出返回编码 */
-    static final int LOGOUT_CODE = 2001;
-
     protected BaseHandler handler;
     protected DatasManager manager;
     /**  加载框，IsLoad 显示，子类收到结果后 dismiss */
@@ -54,7 +52,7 @@ public class MainBaseActivity extends FragmentActivity implements BaseHandler.Ha
 
     @Override
     public void handlerMessage(Message msg) {
-        if (msg.what == LOGOUT_CODE) {
+        if (msg.what == MessageType.LOGOUT_CODE) {
             logoutUser(this, msg);
         }
     }
@@ -98,8 +96,8 @@ public class MainBaseActivity extends FragmentActivity implements BaseHandler.Ha
     }
 
     /**
-     * 登录失效：清除保存的登录信息，提示服务端消息，打开登录页并关闭其余界面与收到 2001 的界面。
-     * 同时在途的多个请求都会收到 2001，只有第一个在登录信息仍在时处理。
+     * 登录失效：清除保存的登录信息，提示服务端消息，打开登录页并关闭其余界面与收到 LOGOUT_CODE 的界面。
+     * 同时在途的多个请求都会收到 LOGOUT_CODE，只有第一个在登录信息仍在时处理。
      */
     static void logoutUser(Activity activity, Message msg) {
         if (SecurityApplication.getToken() == null) {

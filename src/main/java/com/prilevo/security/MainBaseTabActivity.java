@@ -7,9 +7,10 @@ import android.os.Message;
 
 import com.prilevo.security.manager.DatasManager;
 import com.prilevo.security.net.BaseHandler;
+import com.prilevo.security.net.MessageType;
 
 /**
- * 标签页界面基类，与 MainBaseActivity 相同：handler、manager、加载框与登录失效（2001）处理。
+ * 标签页界面基类，与 MainBaseActivity 相同：handler、manager、加载框与登录失效（LOGOUT_CODE）处理。
  */
 public class MainBaseTabActivity extends TabActivity implements BaseHandler.HandMessageCallback {
     protected BaseHandler handler;
@@ -36,7 +37,7 @@ public class MainBaseTabActivity extends TabActivity implements BaseHandler.Hand
 
     @Override
     public void handlerMessage(Message msg) {
-        if (msg.what == MainBaseActivity.LOGOUT_CODE) {
+        if (msg.what == MessageType.LOGOUT_CODE) {
             MainBaseActivity.logoutUser(this, msg);
         }
     }
