@@ -25,6 +25,7 @@ import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.TokenEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.service.DownloadFileService;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.ObjectFile;
@@ -185,9 +186,9 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
             LoadDialog.dismiss();
         switch (msg.what) {
 
-            // Type 5 is the login reply. The token entity is persisted as JSON under "TokenEntity"
+            // The login reply. The token entity is persisted as JSON under "TokenEntity"
             // and also set on the application, before the config fetch.
-            case 5:
+            case MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA:
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -228,10 +229,10 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
                 }
 
                 break;
-                // Type 57 is the config list. A non-empty list goes straight to the main screen
+                // The config list. A non-empty list goes straight to the main screen
                 // and closes login. An empty list wipes the local database and opens the config
                 // screen with flag 1, leaving login open.
-                case 57: {
+                case MessageType.GET_USER_TXZS_CONFIGLIST: {
 
                 ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -267,9 +268,9 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
                 }
                 break;
             }
-                // Type 6 is the verification code request. The countdown is already running
+                // The verification code request. The countdown is already running
                 // whatever the outcome here.
-                case 6: {
+                case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA: {
                 ParsingLabelContentEntity pc1 = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc1.getRetCode())) {

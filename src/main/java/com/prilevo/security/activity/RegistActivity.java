@@ -21,6 +21,7 @@ import com.prilevo.security.db.MyDbHelper;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.TokenEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 
 @SuppressLint("HandlerLeak")
@@ -132,7 +133,7 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 6:// 获取手机验证码
+            case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA:// 获取手机验证码
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -147,7 +148,7 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                     AppToast.showToast("获取验证码失败，数据解析异常！", 0);
                 }
                 break;
-            case 7:// 注册
+            case MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA:// 注册
                 ParsingLabelContentEntity pc1 = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc1.getRetCode())) {
@@ -158,7 +159,7 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                                 TokenEntity tokenEntity = (TokenEntity) pc1.getRetDataObject();
                                 // The token is saved to preferences and to the application so that
                                 // later requests are authenticated; LoginSussess then asks for the
-                                // config list, which arrives as code 57.
+                                // config list, which arrives as GET_USER_TXZS_CONFIGLIST.
                                 SPUtils.getInstance("SecuritySpName")
                                         .put("TokenEntity", JSON.toJSONString(tokenEntity));
                                 SecurityApplication.setToken(tokenEntity.getToken());
@@ -179,7 +180,7 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                     AppToast.showToast("注册失败，数据解析异常！", 0);
                 }
                 break;
-            case 57: // 获取数据配置信息
+            case MessageType.GET_USER_TXZS_CONFIGLIST: // 获取数据配置信息
                 ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pclist.getRetCode())) {

@@ -20,6 +20,7 @@ import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.TokenEntity;
 import com.prilevo.security.entity.TxzsConfigEntity;
 import com.prilevo.security.entity.TxzsConfigListEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.snail.permissioncompat.PermissionCompatUtil;
 
@@ -121,7 +122,7 @@ public class WelcomeActivity extends MainBaseActivity {
 	public void handlerMessage(Message msg) {
 		super.handlerMessage(msg);
 		switch (msg.what) {
-			case 28:
+			case MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA:
 				ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(pc.getRetCode())) {
@@ -148,7 +149,7 @@ public class WelcomeActivity extends MainBaseActivity {
 				}
 				break;
 
-			case 57:
+			case MessageType.GET_USER_TXZS_CONFIGLIST:
 				ParsingLabelContentEntity pclist = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(pclist.getRetCode())) {
@@ -195,7 +196,7 @@ public class WelcomeActivity extends MainBaseActivity {
 							break;
 						default:
 							AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
-							// A 2001 has already opened the login screen and closed this one.
+							// A LOGOUT_CODE message has already opened the login screen and closed this one.
 							if (!isFinishing()) {
 								skipActivity(0);
 							}
