@@ -22,6 +22,7 @@ import com.prilevo.security.adapter.MealTypesAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.UserIndex;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.util.pays.ZfbPayUtil;
@@ -109,7 +110,7 @@ public class MineActivity extends MainBaseActivity implements View.OnClickListen
         if (LoadDialog != null)
             LoadDialog.dismiss();
         switch (msg.what) {
-            case 37:
+            case MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA:
                 ParsingLabelContentEntity delpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // Deleting the account succeeds only on code 2000, and then logs out the same
@@ -126,12 +127,12 @@ public class MineActivity extends MainBaseActivity implements View.OnClickListen
                     AppToast.showToast("注销用户失败，数据解析异常！", 0);
                 }
                 break;
-            case 38:
+            case MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA:
                 // Logout needs no check of the reply; any reply with this code logs the user out
                 // locally.
                 logoutUser();
                 break;
-            case 8:
+            case MessageType.PROCESS_SUCCEED_USER_INDEX_DATA:
                 ParsingLabelContentEntity upc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(upc.getRetCode())) {
@@ -159,7 +160,7 @@ public class MineActivity extends MainBaseActivity implements View.OnClickListen
                     AppToast.showToast("获取用户信息失败，数据解析异常！", 0);
                 }
                 break;
-            case 14:
+            case MessageType.PROCESS_SUCCEED_SET_INFO_DATA:
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {

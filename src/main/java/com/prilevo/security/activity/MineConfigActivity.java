@@ -20,6 +20,7 @@ import com.prilevo.security.MainBaseActivity;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.FileUtil;
 import com.prilevo.security.util.PopupwindowUtil;
@@ -107,7 +108,7 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
             // Stores the server's latest version so the rel2 click can offer the update without
             // another request; tzView is the badge shown only when the server build number is
             // strictly greater than the installed one.
-            case 31:// 升级
+            case MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA:// 升级
                 ParsingLabelContentEntity plce80 = (ParsingLabelContentEntity) msg.obj;
 
                 try {
@@ -130,14 +131,14 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
                 }
 
                 break;
-            case 37:// 注销账号
+            case MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA:// 注销账号
                 if ("2000".equals(((ParsingLabelContentEntity) msg.obj).getRetCode())) {
                     logoutUser();
                 } else {
                     AppToast.showToast(((ParsingLabelContentEntity) msg.obj).getRetMsg());
                 }
                 break;
-            case 38:// 退出登录
+            case MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA:// 退出登录
                 logoutUser();// 清空数据
                 break;
         }
@@ -225,7 +226,7 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.login_out:// 退出登陆
-                // The loading dialog stays up until the manager replies; message 38 then clears
+                // The loading dialog stays up until the manager replies; the logout reply then clears
                 // the session.
                 IsLoad("退出登陆中...");
                 manager.logoutUserInfo();

@@ -27,6 +27,7 @@ import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.SetInfoEntity;
 import com.prilevo.security.entity.UserIndex;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.util.pays.ZfbPayUtil;
@@ -101,7 +102,7 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Holds the last setType "0" plan from message 14; payAgreement reads its id, so the recharge
+	 * Holds the last setType "0" plan from the SetInfo reply; payAgreement reads its id, so the recharge
 	 * click checks it for null first.
 	 */
 	SetInfoEntity tempSmallInfo = null;
@@ -176,7 +177,7 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 		}
 
 		switch (msg.what) {
-			case 8:
+			case MessageType.PROCESS_SUCCEED_USER_INDEX_DATA:
 				ParsingLabelContentEntity upc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					// A retCode that is not numeric throws NumberFormatException, which the catch
@@ -204,7 +205,7 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 					AppToast.showToast("获取用户信息失败，数据解析异常！", 0);
 				}
 				break;
-			case 14:
+			case MessageType.PROCESS_SUCCEED_SET_INFO_DATA:
 				ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(pc.getRetCode())) {
@@ -292,7 +293,7 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 					AppToast.showToast("获取支付信息失败，数据解析异常！", 0);
 				}
 				break;
-			case 37:
+			case MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA:
 				ParsingLabelContentEntity delpc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(delpc.getRetCode())) {
@@ -308,11 +309,11 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 					AppToast.showToast("注销用户失败，数据解析异常！", 0);
 				}
 				break;
-			// Message 38 logs out without checking retCode, unlike 37 which requires 2000.
-			case 38:
+			// Logging out needs no retCode check, unlike deleting the user, which requires 2000.
+			case MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA:
 				logoutUser();
 				break;
-			case 50:
+			case MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA:
 				ParsingLabelContentEntity msgpc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(msgpc.getRetCode())) {
@@ -425,7 +426,7 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 
 	/**
 	 * Reloads user info and the notice flag; results come back through handlerMessage as messages
-	 * 8 and 50.
+	 * PROCESS_SUCCEED_USER_INDEX_DATA and PROCESS_SUCCEED_NOTICE_CHECK_DATA.
 	 */
 	public void onResumeRequst(){
 		System.out.println("执行....");

@@ -15,6 +15,7 @@ import com.prilevo.security.adapter.PackageRecordListAdapter;
 import com.prilevo.security.adapter.PackageTypesListAdapter;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.weight.IPayView;
@@ -64,8 +65,8 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
         allBuyRecordsEntities = new ArrayList<JSONObject>();
         list1 = (UserMainListView) this.findViewById(R.id.list1);
         list2 = (UserMainListView) this.findViewById(R.id.list2);
-        // Both requests go out at once with pageNo still 1; their replies come back as codes 14
-        // and 15.
+        // Both requests go out at once with pageNo still 1; their replies come back as
+        // PROCESS_SUCCEED_SET_INFO_DATA and PROCESS_SUCCEED_SET_BUY_RECORD_DATA.
         SetInfo();
         SetBuyRecord();
 
@@ -126,7 +127,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 14: // 获取套餐列表
+            case MessageType.PROCESS_SUCCEED_SET_INFO_DATA: // 获取套餐列表
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // A non-numeric return code throws here and falls into the catch below, which
@@ -155,7 +156,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                     AppToast.showToast("获取套餐列表信息失败，数据解析异常！", 0);
                 }
                 break;
-            case 15: // 获取套餐购买、消费记录
+            case MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA: // 获取套餐购买、消费记录
                 // A refresh gesture is only in progress for pages after the first, so only then is
                 // it completed; the first load instead scrolls back to the top.
                 if (pageNo > 1) {
