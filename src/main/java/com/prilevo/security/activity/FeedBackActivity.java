@@ -18,6 +18,7 @@ import com.prilevo.security.adapter.ImagePickerAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.imgyzm.util.GlideLoader;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.lcw.library.imagepicker.ImagePicker;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Feedback form: free text, an optional phone number and picked images, submitted through the
- * shared manager; the reply arrives in handlerMessage as message 36.
+ * shared manager; the reply arrives in handlerMessage as PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA.
  */
 public class FeedBackActivity extends MainBaseActivity implements View.OnClickListener {
     private static final String DIALOGCONTENT = "反馈已收到，感谢您的宝贵意见，谢谢！";
@@ -54,7 +55,7 @@ public class FeedBackActivity extends MainBaseActivity implements View.OnClickLi
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 36:
+            case MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA:
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // A non-numeric or null return code throws here and falls into the catch,

@@ -14,6 +14,7 @@ import com.prilevo.security.adapter.FeedBackAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.weight.OnPopupChildClickListener;
 import com.prilevo.security.weight.UserMainListView;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Paged list of the user's past feedback. Rows live in SecurityApplication.feedBackRecordList,
- * pageNo is the page currently loaded, and replies arrive as message 62.
+ * pageNo is the page currently loaded, and replies arrive as PROCESS_SUCCEED_FEED_BACK_RECORD_DATA.
  */
 public class FeedBackRecordActivity extends MainBaseActivity implements View.OnClickListener , FeedBackAdapter.RootViewClickListener, OnPopupChildClickListener{
     public static FeedBackRecordActivity class_this;
@@ -49,7 +50,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 62:
+            case MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA:
                 // Both branches end the refresh animation; only a first-page load also scrolls
                 // back to the top.
                 if (pageNo > 1) {

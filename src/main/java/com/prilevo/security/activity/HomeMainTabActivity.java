@@ -24,6 +24,7 @@ import com.prilevo.security.MainBaseTabActivity;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.FileUtil;
 import com.prilevo.security.util.PopupwindowUtil;
@@ -197,7 +198,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
         switch (msg.what) {
             // Update check reply. Any missing or mistyped field lands in the catch and is only
             // logged, so no update prompt appears.
-            case 31: {
+            case MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA: {
                 //升级APP
                 ParsingLabelContentEntity upc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -217,7 +218,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
             }
             // Number check reply, sent after onChildClick. Only retCode 2000 is parsed; a
             // non-numeric retCode makes parseInt throw and shows the parse-failure toast.
-            case 13: {
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA: {
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -493,7 +494,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
     public void onChildClick(View v, String phone) {
         int viewId = v.getId();
         // Only a tap on the phone row of the popup starts a check; the reply comes back as message
-        // 13 in handlerMessage.
+        // PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA in handlerMessage.
         if (viewId == R.id.ll_user_phone) {
             IsLoad("正在查询");
             // Surrounding whitespace is trimmed before the check, and a null phone throws here.
