@@ -28,6 +28,7 @@ import com.prilevo.security.entity.ReportSubmitEntity;
 import com.prilevo.security.entity.ReportTypeEntity;
 import com.prilevo.security.enums.ReportEnum;
 import com.prilevo.security.enums.ReportTypeSet;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.MsgList;
 import com.prilevo.security.util.ObjectUtil;
@@ -311,7 +312,7 @@ public class ReportActivity extends MainBaseActivity implements
 		// 2000 as success. A non-numeric code or a failed cast ends in the catch and shows a
 		// parse-error toast instead.
 		switch (msg.what) {
-			case 29 :
+			case MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA :
 				ParsingLabelContentEntity typespc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(typespc.getRetCode())) {
@@ -338,7 +339,7 @@ public class ReportActivity extends MainBaseActivity implements
 					AppToast.showToast("举报失败，数据解析异常！", 0);
 				}
 				break;
-			case 11 :
+			case MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA :
 				ParsingLabelContentEntity shieldpc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(shieldpc.getRetCode())) {
@@ -365,7 +366,7 @@ public class ReportActivity extends MainBaseActivity implements
 					AppToast.showToast("举报失败，数据解析异常！", 0);
 				}
 				break;
-			case 10 :
+			case MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA :
 				ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(pc.getRetCode())) {
@@ -394,7 +395,7 @@ public class ReportActivity extends MainBaseActivity implements
 					AppToast.showToast("举报失败，数据解析异常！", 0);
 				}
 				break;
-			case 6 :
+			case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA :
 				ParsingLabelContentEntity codepc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(codepc.getRetCode())) {
@@ -411,7 +412,7 @@ public class ReportActivity extends MainBaseActivity implements
 				}
 				break;
 
-			case 30 :
+			case MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA :
 				ParsingLabelContentEntity savePc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(savePc.getRetCode())) {
@@ -598,7 +599,7 @@ public class ReportActivity extends MainBaseActivity implements
 			case R.id.iv_left :
 				isAdd = false;
 				// For removal, the checked entries of the check-in grid are saved. The list is
-				// only moved locally once the server confirms, through message 30.
+				// only moved locally once the server confirms the save.
 				mTemps = getCheckInsTypeAdapter().getSelects();
 				if (!ObjectUtil.isNullOrEmpty(mTemps)) {
 					IsLoad("正在保存类型....");

@@ -29,6 +29,7 @@ import com.prilevo.security.entity.ReportSubmitEntity;
 import com.prilevo.security.entity.ReportTypeEntity;
 import com.prilevo.security.enums.ReportEnum;
 import com.prilevo.security.enums.ReportTypeSet;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.MsgList;
 import com.prilevo.security.util.ObjectUtil;
@@ -210,7 +211,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         // harmless.
         changeTabFocus(2);
 
-        // Asks the server for the registered types; the reply comes back as message 29.
+        // Asks the server for the registered types; the reply comes back as PROCESS_SUCCEED_REPORT_TYPES_DATA.
         initTypes();
     }
 
@@ -315,7 +316,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         // Every server reply closes the loading dialog first, whatever its type.
         if (LoadDialog != null) LoadDialog.dismiss();
         switch (msg.what){
-            case 6:
+            case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA:
                 ParsingLabelContentEntity codepc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // The server return code arrives as a string. 2000 means success. A code that
@@ -333,7 +334,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                     AppToast.showToast("获取验证码失败，数据解析异常！",Toast.LENGTH_SHORT);
                 }
                 break;
-            case 10:
+            case MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA:
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch(Integer.parseInt(pc.getRetCode())) {
@@ -359,7 +360,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                     AppToast.showToast("举报失败，数据解析异常！",Toast.LENGTH_SHORT);
                 }
                 break;
-            case 11:
+            case MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA:
                 ParsingLabelContentEntity shieldpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch(Integer.parseInt(shieldpc.getRetCode())) {
@@ -388,7 +389,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                 break;
 
             //获取分类;
-            case 29:
+            case MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA:
                 ParsingLabelContentEntity typespc = (ParsingLabelContentEntity) msg.obj;
 
                 try {
@@ -411,7 +412,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
 
             // Reply to saveCheckIn. The move it confirms uses isAdd and mTemps as they were set at
             // click time, so both must stay unchanged until this reply arrives.
-            case 30:
+            case MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA:
                 ParsingLabelContentEntity savepc = (ParsingLabelContentEntity) msg.obj;
 
                 try {
@@ -584,7 +585,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
 
             case R.id.iv_left://到左边
                 isAdd = false;
-                // mTemps keeps the checked entries until the save reply (message 30) comes back.
+                // mTemps keeps the checked entries until the save reply comes back.
                 // An empty selection stops here, before the loading dialog is shown.
                 mTemps = getCheckInsTypeAdapter().getSelects();
                 if (ObjectUtil.isNullOrEmpty(mTemps)){

@@ -21,6 +21,7 @@ import com.prilevo.security.adapter.ReportHistoryPhoneListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.weight.UserMainListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -117,7 +118,7 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
      */
     public void ReportRecords() {
         // Sends the request for the current page and type; the result comes back later through
-        // handlerMessage as message 9.
+        // handlerMessage as PROCESS_SUCCEED_REPORT_RECORDS_DATA.
         manager.ReportRecords(pageNo, type);
     }
 
@@ -127,10 +128,10 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
         if (LoadDialog != null) {
             LoadDialog.dismiss();
         }
-        // Only message 9 carries the records response; any other message only dismisses the
+        // Only the records reply is handled; any other message only dismisses the
         // loading dialog.
         switch (msg.what) {
-            case 9:
+            case MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA:
                 // A pull gesture always sets pageNo above 1 before requesting, so the refresh
                 // indicator is only stopped for requests that came from a pull, not for the first
                 // page loaded on creation or on a tab change.
