@@ -24,6 +24,7 @@ import com.prilevo.security.entity.StCallAnalyseLineEntity;
 import com.prilevo.security.entity.StCallDurRankEntity;
 import com.prilevo.security.entity.StCallFreqRankEntity;
 import com.prilevo.security.entity.StDateDataEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.statusbar.StatusBarCompat;
 import com.prilevo.security.weight.UserMainListView;
@@ -73,16 +74,6 @@ public class StatisticalActivity extends MainBaseActivity implements
 	 * changes it.
 	 */
 	private int type = 1;
-	/**
-	 * The what USER MAIN WORK
-	 */
-	private static final int WHAT_USER_MAIN_WORK = 53;
-
-	/**
-	 * The what STAFF WORK ANALYSE DATA
-	 */
-	private static final int WHAT_STAFF_WORK_ANALYSE_DATA = 54;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -220,7 +211,7 @@ public class StatisticalActivity extends MainBaseActivity implements
 
 		switch (msg.what) {
 
-		case WHAT_USER_MAIN_WORK:
+		case MessageType.PROCESS_SUCCEED_USER_WORK:
 			ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 
 			try {
@@ -268,7 +259,7 @@ public class StatisticalActivity extends MainBaseActivity implements
 			break;
 
 
-		case WHAT_STAFF_WORK_ANALYSE_DATA:
+		case MessageType.PROCESS_SUCCEED_WORK_ANALYSE:
 			ParsingLabelContentEntity linepc = (ParsingLabelContentEntity) msg.obj;
 
 			try {

@@ -25,6 +25,7 @@ import com.prilevo.security.entity.StCallFreqRankEntity;
 import com.prilevo.security.entity.StCallFreqRankTopEntity;
 import com.prilevo.security.entity.StCallNumLineEntity;
 import com.prilevo.security.entity.StDateDataEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.statusbar.StatusBarCompat;
 import com.prilevo.security.weight.UserMainListView;
@@ -142,8 +143,8 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
     }
 
     /**
-     * Sends all six queries for the current type. The replies come back in any order as messages
-     * 17 to 22, and each reply only touches its own chart or list.
+     * Sends all six queries for the current type. The replies come back in any order, and each
+     * reply only touches its own chart or list.
      */
     private void loadAll() {
         StCallNumCircle();//呼叫量总览
@@ -205,7 +206,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 17://查询某段时间内的呼叫量总览
+            case MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA://查询某段时间内的呼叫量总览
             {
                 ParsingLabelContentEntity numcirclepc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -224,7 +225,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                 }
             }
             break;
-            case 18://查询某段时间内的拦截量总览
+            case MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA://查询某段时间内的拦截量总览
             {
                 ParsingLabelContentEntity curclepc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -240,7 +241,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                 }
             }
             break;
-            case 19: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA: {
                 ParsingLabelContentEntity numlinepc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(numlinepc.getRetCode())) {
@@ -350,7 +351,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                 }
             }
             break;
-            case 20: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA: {
                 ParsingLabelContentEntity durlinepc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(durlinepc.getRetCode())) {
@@ -457,7 +458,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                 }
             }
             break;
-            case 21: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA: {
                 ParsingLabelContentEntity freqrankpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(freqrankpc.getRetCode())) {
@@ -492,7 +493,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                 }
             }
             break;
-            case 22: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA: {
                 // Scrolls back to the top when the duration-rank reply arrives. This happens
                 // before the return code is checked, so it also runs on failure.
                 scrollView.scrollTo(0, 0);
@@ -556,7 +557,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
             case R.id.tv_info:
                 changeTabFocus(0);
                 type = 0;
-                // Clearing before loadAll stops addAll in cases 21 and 22 from adding the new
+                // Clearing before loadAll stops addAll in the two rank replies from adding the new
                 // period's rows onto the old ones.
                 stCallDurRankEntityList.clear();
                 stCallFreqRankEntityList.clear();
