@@ -129,9 +129,9 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         tv3.setOnClickListener(this);
         tv4 = (TextView) findViewById(R.id.tv4);
         tv4.setOnClickListener(this);
-        view1 = (View)findViewById(R.id.view1);
-        view2 = (View)findViewById(R.id.view2);
-        view3 = (View)findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
 
         lin0 = (LinearLayout)findViewById(R.id.lin0);
         lin1 = (LinearLayout)findViewById(R.id.lin1);

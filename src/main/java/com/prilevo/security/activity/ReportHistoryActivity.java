@@ -85,9 +85,9 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
         tv2.setOnClickListener(this);
         tv3 = (TextView) findViewById(R.id.tv3);
         tv3.setOnClickListener(this);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
         lin0 = (LinearLayout) findViewById(R.id.lin0);
         lin1 = (LinearLayout) findViewById(R.id.lin1);
         lin2 = (LinearLayout) findViewById(R.id.lin2);
