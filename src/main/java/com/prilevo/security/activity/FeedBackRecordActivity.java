@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -80,7 +81,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                                     // steps back and the next pull-up asks for this page again.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
 
                                 }
@@ -91,7 +92,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -99,7 +100,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
@@ -99,15 +100,15 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
             protected void onNoDoubleClick(View v) {
                 hideKeyBoard(et2);
                 if (et1.getText() == null || et1.getText().toString().trim().length() == 0) {
-                    AppToast.showToast("请输入账户名", 0);
+                    AppToast.showToast("请输入账户名", Toast.LENGTH_SHORT);
                 } else if (et2.getText() == null || et2.getText().toString().trim().length() == 0) {
-                    AppToast.showToast("请输入验证码", 0);
+                    AppToast.showToast("请输入验证码", Toast.LENGTH_SHORT);
 
                 } else {
                     // The null check repeats the branch above. The real rule is that a code longer
                     // than 6 characters is rejected, while shorter ones are sent.
                     if (et2.getText() == null || et2.getText().toString().trim().length() > 6) {
-                        AppToast.showToast("验证码输入有误", 0);
+                        AppToast.showToast("验证码输入有误", Toast.LENGTH_SHORT);
 
                     } else {
                         IsLoad("正在登录....");
@@ -243,7 +244,7 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
                                 // A null list from getConfigList throws, and the catch turns that
                                 // into the parse failure toast.
                                 if (configList.getConfigList().size() > 0) {
-                                    AppToast.showToast("恭喜您登录成功!", 0);
+                                    AppToast.showToast("恭喜您登录成功!", Toast.LENGTH_SHORT);
                                     Intent intent = new Intent();
                                     intent.setClass(getApplicationContext(), MainV3Activity.class);
                                     startActivity(intent);
@@ -259,12 +260,12 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
                             }
                             break;
                         default:
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
 
                 } catch (Exception e) {
-                    AppToast.showToast("获取数据配置信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取数据配置信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -275,16 +276,16 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
                 try {
                     switch (Integer.parseInt(pc1.getRetCode())) {
                         case 2000:
-                            AppToast.showToast("获取验证码成功，请您注意查收！", 0);
+                            AppToast.showToast("获取验证码成功，请您注意查收！", Toast.LENGTH_SHORT);
                             break;
 
                         default:
-                            AppToast.showToast(pc1.getRetMsg(), 0);
+                            AppToast.showToast(pc1.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
 
                 } catch (Exception e) {
-                    AppToast.showToast("获取验证码失败，数据解析异常！", 0);
+                    AppToast.showToast("获取验证码失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -295,7 +296,7 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
 
     public void updateAPK() {
         if (isstartService()) {
-            AppToast.showToast("正在更新！", 0);
+            AppToast.showToast("正在更新！", Toast.LENGTH_SHORT);
 
         } else {
             Intent service = new Intent(getApplicationContext(), DownloadFileService.class);
@@ -354,7 +355,7 @@ public class LoginActivity extends MainBaseActivity implements View.OnClickListe
 
             case R.id.bt1: //获取验证码
                 if (et1.getText().toString().trim().length() < 1) {
-                    AppToast.showToast("用户名未输入！", 0);
+                    AppToast.showToast("用户名未输入！", Toast.LENGTH_SHORT);
                     break;
                 }
                 // Moves time from 0 to 1 so that the timer loop starts; the button is disabled at

@@ -120,11 +120,11 @@ public class MineActivity extends MainBaseActivity implements View.OnClickListen
                             logoutUser();
                             break;
                         default:
-                            AppToast.showToast(delpc.getRetMsg(), 0);
+                            AppToast.showToast(delpc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("注销用户失败，数据解析异常！", 0);
+                    AppToast.showToast("注销用户失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA:
@@ -157,7 +157,7 @@ public class MineActivity extends MainBaseActivity implements View.OnClickListen
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取用户信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取用户信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case MessageType.PROCESS_SUCCEED_SET_INFO_DATA:
@@ -185,11 +185,11 @@ public class MineActivity extends MainBaseActivity implements View.OnClickListen
                             }
                             break;
                         default:
-                            AppToast.showToast(pc.getRetMsg(), 0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取套餐列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取套餐列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case 32:

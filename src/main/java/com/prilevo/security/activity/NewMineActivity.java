@@ -196,13 +196,13 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 							}
 							break;
 						default:
-							Toast.makeText(getApplicationContext(),upc.getRetMsg(), 0)
+							Toast.makeText(getApplicationContext(),upc.getRetMsg(), Toast.LENGTH_SHORT)
 									.show();
 							break;
 					}
 
 				} catch (Exception e) {
-					AppToast.showToast("获取用户信息失败，数据解析异常！", 0);
+					AppToast.showToast("获取用户信息失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case MessageType.PROCESS_SUCCEED_SET_INFO_DATA:
@@ -244,11 +244,11 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 							}
 							break;
 						default:
-							AppToast.showToast(pc.getRetMsg(), 0);
+							AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("获取套餐列表信息失败，数据解析异常！", 0);
+					AppToast.showToast("获取套餐列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case 32:
@@ -301,12 +301,12 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 							logoutUser();
 							break;
 						default:
-							AppToast.showToast(delpc.getRetMsg(), 0);
+							AppToast.showToast(delpc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 
 				} catch (Exception e) {
-					AppToast.showToast("注销用户失败，数据解析异常！", 0);
+					AppToast.showToast("注销用户失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			// Logging out needs no retCode check, unlike deleting the user, which requires 2000.
@@ -334,12 +334,12 @@ public class NewMineActivity extends MainBaseActivity implements View.OnClickLis
 							}
 							break;
 						default:
-							AppToast.showToast(msgpc.getRetMsg(), 0);
+							AppToast.showToast(msgpc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 
 				} catch (Exception e) {
-					AppToast.showToast("获取通知消息信息失败，数据解析异常！", 0);
+					AppToast.showToast("获取通知消息信息失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			default:

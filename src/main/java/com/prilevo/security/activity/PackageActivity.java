@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -149,11 +150,11 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                             }
                             break;
                         default:// 返回失败
-                            AppToast.showToast(pc.getRetMsg(), 0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取套餐列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取套餐列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA: // 获取套餐购买、消费记录
@@ -189,7 +190,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                                     // is no more data.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
@@ -200,7 +201,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -209,7 +210,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

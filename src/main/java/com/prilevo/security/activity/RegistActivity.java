@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
@@ -138,14 +139,14 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
                         case 2000:// 获取验证码成功
-                            AppToast.showToast("获取验证码成功，请您注意查收！", 0);
+                            AppToast.showToast("获取验证码成功，请您注意查收！", Toast.LENGTH_SHORT);
                             break;
                         default:// 返回失败
-                            AppToast.showToast(pc.getRetMsg(), 0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取验证码失败，数据解析异常！", 0);
+                    AppToast.showToast("获取验证码失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA:// 注册
@@ -173,11 +174,11 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                             }
                             break;
                         default:// 返回失败
-                            AppToast.showToast(pc1.getRetMsg(), 0);
+                            AppToast.showToast(pc1.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("注册失败，数据解析异常！", 0);
+                    AppToast.showToast("注册失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case MessageType.GET_USER_TXZS_CONFIGLIST: // 获取数据配置信息
@@ -193,7 +194,7 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                                 // stack.
                                 if (configList.getConfigList().size() > 0) {
                                     // 拥有模块，直接跳转至首页
-                                    AppToast.showToast("恭喜您登录成功!", 0);
+                                    AppToast.showToast("恭喜您登录成功!", Toast.LENGTH_SHORT);
                                     Intent intent = new Intent();
                                     intent.setClass(getApplicationContext(), MainV3Activity.class);
                                     startActivity(intent);
@@ -210,18 +211,18 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                             }
                             break;
                         default:// 返回失败
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取数据配置信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取数据配置信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
         }
     }
 
     public void LoginSussess() {
-        AppToast.showToast("恭喜您注册成功!", 0);
+        AppToast.showToast("恭喜您注册成功!", Toast.LENGTH_SHORT);
         manager.getConfigList();
     }
 
@@ -267,7 +268,7 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                     IsLoad("正在获取验证码....");
                     getValid(edt1.getText().toString().trim());
                 } else {
-                    AppToast.showToast("您输入的手机号码有误！", 0);
+                    AppToast.showToast("您输入的手机号码有误！", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.new_titil_bar_submit_tv:// 注册
@@ -290,16 +291,16 @@ public class RegistActivity extends MainBaseActivity implements View.OnClickList
                                     AppToast.showToast("您未勾选服务协议，请您确认勾选协议");
                                 }
                             } else {
-                                AppToast.showToast("验证码输入有误", 0);
+                                AppToast.showToast("验证码输入有误", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            AppToast.showToast("请输入验证码", 0);
+                            AppToast.showToast("请输入验证码", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        AppToast.showToast("您输入的手机号码有误", 0);
+                        AppToast.showToast("您输入的手机号码有误", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    AppToast.showToast("请输入用户昵称", 0);
+                    AppToast.showToast("请输入用户昵称", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.img2:

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilevo.security.MainBaseActivity;
 import com.prilevo.security.R;
@@ -332,11 +333,11 @@ public class ReportActivity extends MainBaseActivity implements
 							initGridView(Arrays.asList(strings));
 							break;
 						default :
-							AppToast.showToast(typespc.getRetMsg(), 0);
+							AppToast.showToast(typespc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("举报失败，数据解析异常！", 0);
+					AppToast.showToast("举报失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA :
@@ -356,14 +357,14 @@ public class ReportActivity extends MainBaseActivity implements
 								et1.setText(SecurityApplication.getMobile());
 								lin4.setVisibility(View.GONE);
 							}
-							AppToast.showToast(shieldpc.getRetMsg(), 0);
+							AppToast.showToast(shieldpc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 						default :
-							AppToast.showToast(shieldpc.getRetMsg(), 0);
+							AppToast.showToast(shieldpc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("举报失败，数据解析异常！", 0);
+					AppToast.showToast("举报失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA :
@@ -383,16 +384,16 @@ public class ReportActivity extends MainBaseActivity implements
 								sureSuccessPopup(reportSubmitEntity
 										.getReportNum());
 							} else {
-								AppToast.showToast("举报成功，未获取到举报成功次数", 0);
+								AppToast.showToast("举报成功，未获取到举报成功次数", Toast.LENGTH_SHORT);
 							}
 
 							break;
 						default :
-							AppToast.showToast(pc.getRetMsg(), 0);
+							AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("举报失败，数据解析异常！", 0);
+					AppToast.showToast("举报失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA :
@@ -400,15 +401,15 @@ public class ReportActivity extends MainBaseActivity implements
 				try {
 					switch (Integer.parseInt(codepc.getRetCode())) {
 						case 2000 :
-							AppToast.showToast("获取验证码成功，请您注意查收！", 0);
+							AppToast.showToast("获取验证码成功，请您注意查收！", Toast.LENGTH_SHORT);
 							break;
 						default :
-							AppToast.showToast(codepc.getRetMsg(), 0);
+							AppToast.showToast(codepc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
 
-					AppToast.showToast("获取验证码失败，数据解析异常！", 0);
+					AppToast.showToast("获取验证码失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -420,11 +421,11 @@ public class ReportActivity extends MainBaseActivity implements
 							saveTemps();
 							break;
 						default :
-							AppToast.showToast(savePc.getRetMsg(), 0);
+							AppToast.showToast(savePc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("保存登记类型失败，数据解析异常！", 0);
+					AppToast.showToast("保存登记类型失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 		}
@@ -551,17 +552,17 @@ public class ReportActivity extends MainBaseActivity implements
 				// A report needs at least one selected type, an 11-character number, and, when the
 				// code row is visible, a code of 1 to 6 characters after trimming.
 				if (selectedLables.size() < 1) {
-					AppToast.showToast("未选择举报类型", 0);
+					AppToast.showToast("未选择举报类型", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (et1.getText().length() != 11) {
-					AppToast.showToast("您输入的手机号码有误", 0);
+					AppToast.showToast("您输入的手机号码有误", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (lin4.getVisibility() == View.VISIBLE) {
 					if (et2.getText() == null || et2.getText().toString().trim().length() == 0
 							|| et2.getText().toString().trim().length() > 6) {
-						AppToast.showToast("验证码输入有误", 0);
+						AppToast.showToast("验证码输入有误", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -592,7 +593,7 @@ public class ReportActivity extends MainBaseActivity implements
 					setTimer();
 					getValid(et1.getText().toString().trim(), "2");
 				} else {
-					AppToast.showToast("您输入的手机号码有误！", 0);
+					AppToast.showToast("您输入的手机号码有误！", Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -605,7 +606,7 @@ public class ReportActivity extends MainBaseActivity implements
 					IsLoad("正在保存类型....");
 					saveCheckIn(getCheckInsTypeAdapter().getRomoveParams());
 				} else {
-					AppToast.showToast("请您先勾选想移除的类型！", 0);
+					AppToast.showToast("请您先勾选想移除的类型！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.iv_right :
@@ -618,7 +619,7 @@ public class ReportActivity extends MainBaseActivity implements
 					saveCheckIn(getCheckInsTypeAdapter()
 							.getAddParams(mTemps));
 				} else {
-					AppToast.showToast("请您先勾选想新增的类型！", 0);
+					AppToast.showToast("请您先勾选想新增的类型！", Toast.LENGTH_SHORT);
 				}
 				break;
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilevo.security.MainBaseActivity;
 import com.prilevo.security.R;
@@ -217,11 +218,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         case 2000://成功
                             break;
                         default:
-                            AppToast.showToast(numcirclepc.getRetMsg(), 0);
+                            AppToast.showToast(numcirclepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取呼叫量分析失败，数据解析异常！", 0);
+                    AppToast.showToast("获取呼叫量分析失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -233,11 +234,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         case 2000://成功
                             break;
                         default:
-                            AppToast.showToast(curclepc.getRetMsg(), 0);
+                            AppToast.showToast(curclepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取拦截分析失败，数据解析异常！", 0);
+                    AppToast.showToast("获取拦截分析失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -343,11 +344,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         }
                         break;
                         default:
-                            AppToast.showToast(numlinepc.getRetMsg(), 0);
+                            AppToast.showToast(numlinepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取呼叫量失败，数据解析异常！", 0);
+                    AppToast.showToast("获取呼叫量失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -450,11 +451,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         }
                         break;
                         default:
-                            AppToast.showToast(durlinepc.getRetMsg(), 0);
+                            AppToast.showToast(durlinepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取呼叫时长失败，数据解析异常！", 0);
+                    AppToast.showToast("获取呼叫时长失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -485,11 +486,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         }
                         break;
                         default:
-                            AppToast.showToast(freqrankpc.getRetMsg(), 0);
+                            AppToast.showToast(freqrankpc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取通话频次排行失败，数据解析异常！", 0);
+                    AppToast.showToast("获取通话频次排行失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -519,11 +520,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         break;
                         default:
                             // Unlike the other cases, this message gets a "!" added at the end.
-                            AppToast.showToast(durrankpc.getRetMsg() + "!", 0);
+                            AppToast.showToast(durrankpc.getRetMsg() + "!", Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取通话时长排行失败，数据解析异常！", 0);
+                    AppToast.showToast("获取通话时长排行失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
