@@ -68,14 +68,14 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                             // 请求成功
                             if (pclist.getRetDataObject() != null) {
                                 Page page = (Page) pclist.getRetDataObject();
-                                List<JSONObject> NewMobileCheckRecordsEntities = page.getRecords();
+                                List<JSONObject> records = page.getRecords();
                                 // The shared list is cleared only when page 1 arrives, so later
                                 // pages append to the rows already shown.
                                 if (pageNo == 1) {
                                     SecurityApplication.feedBackRecordList.clear();
                                 }
-                                if (NewMobileCheckRecordsEntities.size() > 0) {
-                                    SecurityApplication.feedBackRecordList.addAll(NewMobileCheckRecordsEntities);
+                                if (records.size() > 0) {
+                                    SecurityApplication.feedBackRecordList.addAll(records);
                                 } else {
                                     // An empty page after the first means no more data, so pageNo
                                     // steps back and the next pull-up asks for this page again.
@@ -111,7 +111,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         // Reloads from page 1 on every onStart, which includes returning to this screen.
-        refreshNewMobileCheckRecords();
+        refreshFeedbackRecords();
     }
 
     @Override
@@ -140,21 +140,21 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                refreshNewMobileCheckRecords();
+                refreshFeedbackRecords();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pageNo ++;
-                NewMobileCheckRecords();
+                queryFeedbackRecords();
             }
         });
         mScrollView = mPullRefreshScrollView.getRefreshableView();
     }
-    public void NewMobileCheckRecords() {
+    public void queryFeedbackRecords() {
         manager.queryFeedbackRecord(pageNo);
     }
-    public void refreshNewMobileCheckRecords() {
+    public void refreshFeedbackRecords() {
         pageNo = 1;
         // Clears the rows and refreshes the adapter straight away, so stale rows vanish while page
         // 1 is loading.
@@ -162,7 +162,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
         if (selectListAdapter != null) {
             selectListAdapter.notifyDataSetChanged();
         }
-        NewMobileCheckRecords();
+        queryFeedbackRecords();
     }
 
 
