@@ -171,11 +171,11 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                         case 2000:// 获取套餐购买、消费记录成功
                             if (pclist.getRetDataObject() != null) {
                                 Page page = (Page) pclist.getRetDataObject();
-                                List<JSONObject> mobileCheckRecordsEntities = page.getRecords();
-                                if (mobileCheckRecordsEntities.size() > 0) {
+                                List<JSONObject> buyRecords = page.getRecords();
+                                if (buyRecords.size() > 0) {
                                     // Appending before the adapter is built lets the first page
                                     // and later pages share the same backing list.
-                                    allBuyRecordsEntities.addAll(mobileCheckRecordsEntities);
+                                    allBuyRecordsEntities.addAll(buyRecords);
                                     if (packageRecordListAdapter == null) {
                                         packageRecordListAdapter = new PackageRecordListAdapter(
                                                 allBuyRecordsEntities, getApplicationContext());
