@@ -109,10 +109,10 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
             // another request; tzView is the badge shown only when the server build number is
             // strictly greater than the installed one.
             case MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA:// 升级
-                ParsingLabelContentEntity plce80 = (ParsingLabelContentEntity) msg.obj;
+                ParsingLabelContentEntity updatepc = (ParsingLabelContentEntity) msg.obj;
 
                 try {
-                    JSONObject json = (JSONObject) plce80.getRetDataObject();
+                    JSONObject json = (JSONObject) updatepc.getRetDataObject();
                     curVerNo = json.getInteger("curVerNo");
                     curVerName = json.getString("curVerName");
                     updContent = json.getString("updContent");
@@ -285,10 +285,10 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
         Map<String, Object> m = FileUtil.getPath();
         // Missing device fields are passed on as null rather than the text "null".
         String MANUFACTURER = m.get("brand") == null ? null : m.get("brand").toString();
-        String PRODET = m.get("model") == null ? null : m.get("model").toString();
+        String model = m.get("model") == null ? null : m.get("model").toString();
         String androidV = m.get("version") == null ? null : m.get("version").toString();
 
-        manager.checkUpdate(verNo, version, MANUFACTURER, PRODET, androidV);
+        manager.checkUpdate(verNo, version, MANUFACTURER, model, androidV);
     }
 
     /**
