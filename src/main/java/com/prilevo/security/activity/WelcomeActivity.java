@@ -224,7 +224,7 @@ public class WelcomeActivity extends MainBaseActivity {
 	/**
 	 * 跳转到其他Activity
 	 */
-	private void skipActivity(int min) {
+	private void skipActivity(int seconds) {
 		//延时跳转
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -233,7 +233,7 @@ public class WelcomeActivity extends MainBaseActivity {
 				startActivity(intent);
 				finish();
 			}
-		}, min*1000);
+		}, seconds*1000);
 	}
 
 }
