@@ -65,7 +65,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
     private Intent mMineIntent;
     private int index = 0; // 第几个按钮被选中
     private View iv_dial_pad;
-    private PopupwindowUtil pu1, updatePopup;
+    private PopupwindowUtil dialPadPopup, updatePopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,11 +170,11 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
 
     //手机号被清空
     private void clearPhone() {
-        if (pu1 != null) {
+        if (dialPadPopup != null) {
             // The dial pad popup may never have been opened or may already be closed; the text is
             // cleared only while it is showing.
-            if (pu1.popupWindow != null && pu1.popupWindow.isShowing()) {
-                View view = pu1.popupWindow.getContentView();
+            if (dialPadPopup.popupWindow != null && dialPadPopup.popupWindow.isShowing()) {
+                View view = dialPadPopup.popupWindow.getContentView();
                 TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
                 if (tv_phone != null) {
                     tv_phone.setText("");
@@ -368,8 +368,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
                 // The dial pad always switches to the select tab first, so the index passed to the
                 // popup is 0.
                 setCurrentIndex(0);
-                pu1 = new PopupwindowUtil();
-                pu1.initDialKeyboardPopupWindow(iv_dial_pad, class_this, null, this, index);
+                dialPadPopup = new PopupwindowUtil();
+                dialPadPopup.initDialKeyboardPopupWindow(iv_dial_pad, class_this, null, this, index);
                 break;
 
             case R.id.home_statistical_lin:
