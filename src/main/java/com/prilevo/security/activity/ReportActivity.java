@@ -113,7 +113,7 @@ public class ReportActivity extends MainBaseActivity implements
 		}
 	};
 
-	private PopupwindowUtil pu1;
+	private PopupwindowUtil reportPopup;
 
 	private ImageView img4;
 
@@ -228,18 +228,18 @@ public class ReportActivity extends MainBaseActivity implements
 	}
 
 	public void surePhonePopup(String mobile, String reportData) {
-		pu1 = new PopupwindowUtil();
-		pu1.initPhonePopupWindow(lin0, getApplicationContext(), mobile, reportData);
+		reportPopup = new PopupwindowUtil();
+		reportPopup.initPhonePopupWindow(lin0, getApplicationContext(), mobile, reportData);
 	}
 
 	public void sureMsgPopup(String mobile, String reportData) {
-		pu1 = new PopupwindowUtil();
-		pu1.initMsgPopupWindow(lin0, getApplicationContext(), mobile, reportData);
+		reportPopup = new PopupwindowUtil();
+		reportPopup.initMsgPopupWindow(lin0, getApplicationContext(), mobile, reportData);
 	}
 
 	public void sureSuccessPopup(String reportNum) {
-		pu1 = new PopupwindowUtil();
-		pu1.initReportSuccessPopupWindow(lin0, getApplicationContext(), reportNum);
+		reportPopup = new PopupwindowUtil();
+		reportPopup.initReportSuccessPopupWindow(lin0, getApplicationContext(), reportNum);
 	}
 
 	private void initLael() {
@@ -373,10 +373,10 @@ public class ReportActivity extends MainBaseActivity implements
 					switch (Integer.parseInt(pc.getRetCode())) {
 						case 2000 :
 
-							// pu1 is only assigned by the sure*Popup methods, so this dereference
+							// reportPopup is only assigned by the sure*Popup methods, so this dereference
 							// needs one of them to have run before a submit reply arrives.
-							if (pu1.popupWindow != null) {
-								pu1.popupWindow.dismiss();
+							if (reportPopup.popupWindow != null) {
+								reportPopup.popupWindow.dismiss();
 							}
 							if (pc.getRetDataObject() != null) {
 								ReportSubmitEntity reportSubmitEntity = (ReportSubmitEntity) pc

@@ -69,7 +69,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
     private ImageView iv_left,iv_right,img4;
     private Button bt1;
     private EditText et1,et2;
-    private PopupwindowUtil pu1;
+    private PopupwindowUtil reportPopup;
     private ListView phoneXListView,msgXListView;
     private ReportPhoneListAdapter reportPhoneListAdapter;
     private ReportMsgListAdapter reportMsgListAdapter;
@@ -221,16 +221,16 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
     }
 
     public void surePhonePopup(String num,String desc) {
-        pu1 = new PopupwindowUtil();
-        pu1.initPhonePopupWindow(lin0, getApplicationContext(),num,desc);
+        reportPopup = new PopupwindowUtil();
+        reportPopup.initPhonePopupWindow(lin0, getApplicationContext(),num,desc);
     }
     public void sureMsgPopup(String num,String desc) {
-        pu1 = new PopupwindowUtil();
-        pu1.initMsgPopupWindow(lin0, getApplicationContext(),num,desc);
+        reportPopup = new PopupwindowUtil();
+        reportPopup.initMsgPopupWindow(lin0, getApplicationContext(),num,desc);
     }
     public void sureSuccessPopup(String num) {
-        pu1 = new PopupwindowUtil();
-        pu1.initReportSuccessPopupWindow(lin0, getApplicationContext(),num);
+        reportPopup = new PopupwindowUtil();
+        reportPopup.initReportSuccessPopupWindow(lin0, getApplicationContext(),num);
     }
 
     private void initLael() {
@@ -341,8 +341,8 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                         case 2000:
                             // Closes the phone or message popup that made the report before
                             // showing the success popup with the report count.
-                            if (pu1.popupWindow != null){
-                                pu1.popupWindow.dismiss();// 释放popWindow
+                            if (reportPopup.popupWindow != null){
+                                reportPopup.popupWindow.dismiss();// 释放popWindow
                             }
                             if (pc.getRetDataObject() != null){
                                 ReportSubmitEntity reportSubmitEntity = (ReportSubmitEntity) pc.getRetDataObject();
