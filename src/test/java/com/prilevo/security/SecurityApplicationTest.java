@@ -41,17 +41,17 @@ public class SecurityApplicationTest {
     @Test
     public void contactsAreGroupedByLabelAndRemovedByCid() {
         SecurityApplication.allLxrRecordsEntities.clear();
-        SecurityApplication.getLxrRecordsEntities(record(1, "0"), 0);
-        SecurityApplication.getLxrRecordsEntities(record(2, "3"), 0);
-        SecurityApplication.getLxrRecordsEntities(record(3, "1"), 0);
-        SecurityApplication.getLxrRecordsEntities(record(4, null), 0);
-        SecurityApplication.getLxrRecordsEntities(record(5, "2"), 0);
-        SecurityApplication.getLxrRecordsEntities(record(6, "1"), 0);
+        SecurityApplication.updateLxrRecordsEntities(record(1, "0"), 0);
+        SecurityApplication.updateLxrRecordsEntities(record(2, "3"), 0);
+        SecurityApplication.updateLxrRecordsEntities(record(3, "1"), 0);
+        SecurityApplication.updateLxrRecordsEntities(record(4, null), 0);
+        SecurityApplication.updateLxrRecordsEntities(record(5, "2"), 0);
+        SecurityApplication.updateLxrRecordsEntities(record(6, "1"), 0);
         assertEquals(List.of(3, 6, 5, 2, 1, 4), cids());
         assertEquals("13800003", SecurityApplication.allLxrRecordsEntities.get(0).getString("mobile"));
 
-        SecurityApplication.getLxrRecordsEntities(record(5, "9"), 1);
-        SecurityApplication.getLxrRecordsEntities(record(42, "1"), 1);
+        SecurityApplication.updateLxrRecordsEntities(record(5, "9"), 1);
+        SecurityApplication.updateLxrRecordsEntities(record(42, "1"), 1);
         assertEquals(List.of(3, 6, 2, 1, 4), cids());
     }
 

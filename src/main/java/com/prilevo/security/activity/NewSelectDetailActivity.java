@@ -591,7 +591,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                                 // and nickname stays null when the name was empty. A contacts list
                                 // not loaded yet is left empty, so the contacts page fetches all.
                                 if (SecurityApplication.allLxrRecordsEntities.size() > 0) {
-                                    SecurityApplication.getLxrRecordsEntities(bhRecordsEntity, 0);
+                                    SecurityApplication.updateLxrRecordsEntities(bhRecordsEntity, 0);
                                 }
                                 content = "联系人添加成功";
                             } else {
@@ -602,7 +602,7 @@ public class NewSelectDetailActivity extends MainBaseActivity implements View.On
                                 bhRecordsEntity.setLabel(clabel + "");
                                 bhRecordsEntity.setMobile(cusMobile);
                                 bhRecordsEntity.setNickname(nickname);
-                                SecurityApplication.getLxrRecordsEntities(bhRecordsEntity, 1);
+                                SecurityApplication.updateLxrRecordsEntities(bhRecordsEntity, 1);
                                 content = "联系人删除成功";
                             }
                             pu1 = new PopupwindowUtil();

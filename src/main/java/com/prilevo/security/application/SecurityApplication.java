@@ -125,7 +125,7 @@ public class SecurityApplication extends Application {
      * is dropped. The list therefore stops growing once it reaches 10, 20 and so on; an empty list
      * only ever reaches 1 here.
      */
-    public static void getNewMobileCheckRecordsEntities(BHRecordsEntity bhRecordsEntity) {
+    public static void updateNewMobileCheckRecordsEntities(BHRecordsEntity bhRecordsEntity) {
         /**
          * 先判断该数组是否为空
          * 把第一个数据存进 空的数组中
@@ -169,7 +169,7 @@ public class SecurityApplication extends Application {
     /**
      * cztype : 0表示添加并按label重新分组排序       其他表示删除相同cid的记录
      */
-    public static void getLxrRecordsEntities(BHRecordsEntity bhRecordsEntity, int cztype) {
+    public static void updateLxrRecordsEntities(BHRecordsEntity bhRecordsEntity, int cztype) {
         // Case 0 rebuilds the whole list, stably grouped by label: "1", then "2", then "3", then
         // everything else, including a missing label, "0" or an unknown value. Within each group
         // the earlier order holds and the new record comes last. Any other cztype removes the last
