@@ -125,8 +125,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
                     AppToast.showToast("拒绝该权限将无法下载！");
                 }
                 break;
-            // 1998 only warns on denial and takes no further action.
-            case 1998: {
+            // NEWSELECTPERMISSCHECK only warns on denial and takes no further action.
+            case NewSelectActivity.NEWSELECTPERMISSCHECK: {
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     AppToast.showToast("您拒绝权限可能会导致某些功能无法正常使用");
                 }
