@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -14,6 +15,7 @@ import com.prilevo.security.adapter.FeedBackAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.weight.OnPopupChildClickListener;
 import com.prilevo.security.weight.UserMainListView;
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * Paged list of the user's past feedback. Rows live in SecurityApplication.feedBackRecordList,
- * pageNo is the page currently loaded, and replies arrive as message 62.
+ * pageNo is the page currently loaded, and replies arrive as PROCESS_SUCCEED_FEED_BACK_RECORD_DATA.
  */
 public class FeedBackRecordActivity extends MainBaseActivity implements View.OnClickListener , FeedBackAdapter.RootViewClickListener, OnPopupChildClickListener{
     public static FeedBackRecordActivity class_this;
@@ -49,7 +51,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 62:
+            case MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA:
                 // Both branches end the refresh animation; only a first-page load also scrolls
                 // back to the top.
                 if (pageNo > 1) {
@@ -66,20 +68,20 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                             // 请求成功
                             if (pclist.getRetDataObject() != null) {
                                 Page page = (Page) pclist.getRetDataObject();
-                                List<JSONObject> NewMobileCheckRecordsEntities = page.getRecords();
+                                List<JSONObject> records = page.getRecords();
                                 // The shared list is cleared only when page 1 arrives, so later
                                 // pages append to the rows already shown.
                                 if (pageNo == 1) {
                                     SecurityApplication.feedBackRecordList.clear();
                                 }
-                                if (NewMobileCheckRecordsEntities.size() > 0) {
-                                    SecurityApplication.feedBackRecordList.addAll(NewMobileCheckRecordsEntities);
+                                if (records.size() > 0) {
+                                    SecurityApplication.feedBackRecordList.addAll(records);
                                 } else {
                                     // An empty page after the first means no more data, so pageNo
                                     // steps back and the next pull-up asks for this page again.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
 
                                 }
@@ -90,7 +92,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -98,7 +100,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -109,7 +111,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         // Reloads from page 1 on every onStart, which includes returning to this screen.
-        refreshNewMobileCheckRecords();
+        refreshFeedbackRecords();
     }
 
     @Override
@@ -138,21 +140,21 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                refreshNewMobileCheckRecords();
+                refreshFeedbackRecords();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pageNo ++;
-                NewMobileCheckRecords();
+                queryFeedbackRecords();
             }
         });
         mScrollView = mPullRefreshScrollView.getRefreshableView();
     }
-    public void NewMobileCheckRecords() {
+    public void queryFeedbackRecords() {
         manager.queryFeedbackRecord(pageNo);
     }
-    public void refreshNewMobileCheckRecords() {
+    public void refreshFeedbackRecords() {
         pageNo = 1;
         // Clears the rows and refreshes the adapter straight away, so stale rows vanish while page
         // 1 is loading.
@@ -160,7 +162,7 @@ public class FeedBackRecordActivity extends MainBaseActivity implements View.OnC
         if (selectListAdapter != null) {
             selectListAdapter.notifyDataSetChanged();
         }
-        NewMobileCheckRecords();
+        queryFeedbackRecords();
     }
 
 

@@ -24,6 +24,7 @@ import com.prilevo.security.MainBaseTabActivity;
 import com.prilevo.security.R;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.FileUtil;
 import com.prilevo.security.util.PopupwindowUtil;
@@ -64,7 +65,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
     private Intent mMineIntent;
     private int index = 0; // 第几个按钮被选中
     private View iv_dial_pad;
-    private PopupwindowUtil pu1, updatePopup;
+    private PopupwindowUtil dialPadPopup, updatePopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,8 +125,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
                     AppToast.showToast("拒绝该权限将无法下载！");
                 }
                 break;
-            // 1998 only warns on denial and takes no further action.
-            case 1998: {
+            // NEWSELECTPERMISSCHECK only warns on denial and takes no further action.
+            case NewSelectActivity.NEWSELECTPERMISSCHECK: {
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     AppToast.showToast("您拒绝权限可能会导致某些功能无法正常使用");
                 }
@@ -169,11 +170,11 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
 
     //手机号被清空
     private void clearPhone() {
-        if (pu1 != null) {
+        if (dialPadPopup != null) {
             // The dial pad popup may never have been opened or may already be closed; the text is
             // cleared only while it is showing.
-            if (pu1.popupWindow != null && pu1.popupWindow.isShowing()) {
-                View view = pu1.popupWindow.getContentView();
+            if (dialPadPopup.popupWindow != null && dialPadPopup.popupWindow.isShowing()) {
+                View view = dialPadPopup.popupWindow.getContentView();
                 TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
                 if (tv_phone != null) {
                     tv_phone.setText("");
@@ -197,7 +198,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
         switch (msg.what) {
             // Update check reply. Any missing or mistyped field lands in the catch and is only
             // logged, so no update prompt appears.
-            case 31: {
+            case MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA: {
                 //升级APP
                 ParsingLabelContentEntity upc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -217,7 +218,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
             }
             // Number check reply, sent after onChildClick. Only retCode 2000 is parsed; a
             // non-numeric retCode makes parseInt throw and shows the parse-failure toast.
-            case 13: {
+            case MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA: {
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(pc.getRetCode())) {
@@ -367,8 +368,8 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
                 // The dial pad always switches to the select tab first, so the index passed to the
                 // popup is 0.
                 setCurrentIndex(0);
-                pu1 = new PopupwindowUtil();
-                pu1.initDialKeyboardPopupWindow(iv_dial_pad, class_this, null, this, index);
+                dialPadPopup = new PopupwindowUtil();
+                dialPadPopup.initDialKeyboardPopupWindow(iv_dial_pad, class_this, null, this, index);
                 break;
 
             case R.id.home_statistical_lin:
@@ -493,7 +494,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
     public void onChildClick(View v, String phone) {
         int viewId = v.getId();
         // Only a tap on the phone row of the popup starts a check; the reply comes back as message
-        // 13 in handlerMessage.
+        // PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA in handlerMessage.
         if (viewId == R.id.ll_user_phone) {
             IsLoad("正在查询");
             // Surrounding whitespace is trimmed before the check, and a null phone throws here.

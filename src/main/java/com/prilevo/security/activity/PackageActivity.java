@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -15,6 +16,7 @@ import com.prilevo.security.adapter.PackageRecordListAdapter;
 import com.prilevo.security.adapter.PackageTypesListAdapter;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.PopupwindowUtil;
 import com.prilevo.security.weight.IPayView;
@@ -64,8 +66,8 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
         allBuyRecordsEntities = new ArrayList<JSONObject>();
         list1 = (UserMainListView) this.findViewById(R.id.list1);
         list2 = (UserMainListView) this.findViewById(R.id.list2);
-        // Both requests go out at once with pageNo still 1; their replies come back as codes 14
-        // and 15.
+        // Both requests go out at once with pageNo still 1; their replies come back as
+        // PROCESS_SUCCEED_SET_INFO_DATA and PROCESS_SUCCEED_SET_BUY_RECORD_DATA.
         SetInfo();
         SetBuyRecord();
 
@@ -126,7 +128,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 14: // 获取套餐列表
+            case MessageType.PROCESS_SUCCEED_SET_INFO_DATA: // 获取套餐列表
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // A non-numeric return code throws here and falls into the catch below, which
@@ -148,14 +150,14 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                             }
                             break;
                         default:// 返回失败
-                            AppToast.showToast(pc.getRetMsg(), 0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取套餐列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取套餐列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
-            case 15: // 获取套餐购买、消费记录
+            case MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA: // 获取套餐购买、消费记录
                 // A refresh gesture is only in progress for pages after the first, so only then is
                 // it completed; the first load instead scrolls back to the top.
                 if (pageNo > 1) {
@@ -169,11 +171,11 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                         case 2000:// 获取套餐购买、消费记录成功
                             if (pclist.getRetDataObject() != null) {
                                 Page page = (Page) pclist.getRetDataObject();
-                                List<JSONObject> mobileCheckRecordsEntities = page.getRecords();
-                                if (mobileCheckRecordsEntities.size() > 0) {
+                                List<JSONObject> buyRecords = page.getRecords();
+                                if (buyRecords.size() > 0) {
                                     // Appending before the adapter is built lets the first page
                                     // and later pages share the same backing list.
-                                    allBuyRecordsEntities.addAll(mobileCheckRecordsEntities);
+                                    allBuyRecordsEntities.addAll(buyRecords);
                                     if (packageRecordListAdapter == null) {
                                         packageRecordListAdapter = new PackageRecordListAdapter(
                                                 allBuyRecordsEntities, getApplicationContext());
@@ -188,7 +190,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                                     // is no more data.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
@@ -199,7 +201,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pclist.getRetMsg(), 0);
+                            AppToast.showToast(pclist.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -208,7 +210,7 @@ public class PackageActivity extends MainBaseActivity implements View.OnClickLis
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

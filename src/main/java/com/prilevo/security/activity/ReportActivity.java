@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilevo.security.MainBaseActivity;
 import com.prilevo.security.R;
@@ -28,6 +29,7 @@ import com.prilevo.security.entity.ReportSubmitEntity;
 import com.prilevo.security.entity.ReportTypeEntity;
 import com.prilevo.security.enums.ReportEnum;
 import com.prilevo.security.enums.ReportTypeSet;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.MsgList;
 import com.prilevo.security.util.ObjectUtil;
@@ -111,7 +113,7 @@ public class ReportActivity extends MainBaseActivity implements
 		}
 	};
 
-	private PopupwindowUtil pu1;
+	private PopupwindowUtil reportPopup;
 
 	private ImageView img4;
 
@@ -226,18 +228,18 @@ public class ReportActivity extends MainBaseActivity implements
 	}
 
 	public void surePhonePopup(String mobile, String reportData) {
-		pu1 = new PopupwindowUtil();
-		pu1.initPhonePopupWindow(lin0, getApplicationContext(), mobile, reportData);
+		reportPopup = new PopupwindowUtil();
+		reportPopup.initPhonePopupWindow(lin0, getApplicationContext(), mobile, reportData);
 	}
 
 	public void sureMsgPopup(String mobile, String reportData) {
-		pu1 = new PopupwindowUtil();
-		pu1.initMsgPopupWindow(lin0, getApplicationContext(), mobile, reportData);
+		reportPopup = new PopupwindowUtil();
+		reportPopup.initMsgPopupWindow(lin0, getApplicationContext(), mobile, reportData);
 	}
 
 	public void sureSuccessPopup(String reportNum) {
-		pu1 = new PopupwindowUtil();
-		pu1.initReportSuccessPopupWindow(lin0, getApplicationContext(), reportNum);
+		reportPopup = new PopupwindowUtil();
+		reportPopup.initReportSuccessPopupWindow(lin0, getApplicationContext(), reportNum);
 	}
 
 	private void initLael() {
@@ -311,7 +313,7 @@ public class ReportActivity extends MainBaseActivity implements
 		// 2000 as success. A non-numeric code or a failed cast ends in the catch and shows a
 		// parse-error toast instead.
 		switch (msg.what) {
-			case 29 :
+			case MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA :
 				ParsingLabelContentEntity typespc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(typespc.getRetCode())) {
@@ -331,14 +333,14 @@ public class ReportActivity extends MainBaseActivity implements
 							initGridView(Arrays.asList(strings));
 							break;
 						default :
-							AppToast.showToast(typespc.getRetMsg(), 0);
+							AppToast.showToast(typespc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("举报失败，数据解析异常！", 0);
+					AppToast.showToast("举报失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
-			case 11 :
+			case MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA :
 				ParsingLabelContentEntity shieldpc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(shieldpc.getRetCode())) {
@@ -355,26 +357,26 @@ public class ReportActivity extends MainBaseActivity implements
 								et1.setText(SecurityApplication.getMobile());
 								lin4.setVisibility(View.GONE);
 							}
-							AppToast.showToast(shieldpc.getRetMsg(), 0);
+							AppToast.showToast(shieldpc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 						default :
-							AppToast.showToast(shieldpc.getRetMsg(), 0);
+							AppToast.showToast(shieldpc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("举报失败，数据解析异常！", 0);
+					AppToast.showToast("举报失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
-			case 10 :
+			case MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA :
 				ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(pc.getRetCode())) {
 						case 2000 :
 
-							// pu1 is only assigned by the sure*Popup methods, so this dereference
+							// reportPopup is only assigned by the sure*Popup methods, so this dereference
 							// needs one of them to have run before a submit reply arrives.
-							if (pu1.popupWindow != null) {
-								pu1.popupWindow.dismiss();
+							if (reportPopup.popupWindow != null) {
+								reportPopup.popupWindow.dismiss();
 							}
 							if (pc.getRetDataObject() != null) {
 								ReportSubmitEntity reportSubmitEntity = (ReportSubmitEntity) pc
@@ -382,36 +384,36 @@ public class ReportActivity extends MainBaseActivity implements
 								sureSuccessPopup(reportSubmitEntity
 										.getReportNum());
 							} else {
-								AppToast.showToast("举报成功，未获取到举报成功次数", 0);
+								AppToast.showToast("举报成功，未获取到举报成功次数", Toast.LENGTH_SHORT);
 							}
 
 							break;
 						default :
-							AppToast.showToast(pc.getRetMsg(), 0);
+							AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("举报失败，数据解析异常！", 0);
+					AppToast.showToast("举报失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
-			case 6 :
+			case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA :
 				ParsingLabelContentEntity codepc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(codepc.getRetCode())) {
 						case 2000 :
-							AppToast.showToast("获取验证码成功，请您注意查收！", 0);
+							AppToast.showToast("获取验证码成功，请您注意查收！", Toast.LENGTH_SHORT);
 							break;
 						default :
-							AppToast.showToast(codepc.getRetMsg(), 0);
+							AppToast.showToast(codepc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
 
-					AppToast.showToast("获取验证码失败，数据解析异常！", 0);
+					AppToast.showToast("获取验证码失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 
-			case 30 :
+			case MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA :
 				ParsingLabelContentEntity savePc = (ParsingLabelContentEntity) msg.obj;
 				try {
 					switch (Integer.parseInt(savePc.getRetCode())) {
@@ -419,11 +421,11 @@ public class ReportActivity extends MainBaseActivity implements
 							saveTemps();
 							break;
 						default :
-							AppToast.showToast(savePc.getRetMsg(), 0);
+							AppToast.showToast(savePc.getRetMsg(), Toast.LENGTH_SHORT);
 							break;
 					}
 				} catch (Exception e) {
-					AppToast.showToast("保存登记类型失败，数据解析异常！", 0);
+					AppToast.showToast("保存登记类型失败，数据解析异常！", Toast.LENGTH_SHORT);
 				}
 				break;
 		}
@@ -550,17 +552,17 @@ public class ReportActivity extends MainBaseActivity implements
 				// A report needs at least one selected type, an 11-character number, and, when the
 				// code row is visible, a code of 1 to 6 characters after trimming.
 				if (selectedLables.size() < 1) {
-					AppToast.showToast("未选择举报类型", 0);
+					AppToast.showToast("未选择举报类型", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (et1.getText().length() != 11) {
-					AppToast.showToast("您输入的手机号码有误", 0);
+					AppToast.showToast("您输入的手机号码有误", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (lin4.getVisibility() == View.VISIBLE) {
 					if (et2.getText() == null || et2.getText().toString().trim().length() == 0
 							|| et2.getText().toString().trim().length() > 6) {
-						AppToast.showToast("验证码输入有误", 0);
+						AppToast.showToast("验证码输入有误", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -591,20 +593,20 @@ public class ReportActivity extends MainBaseActivity implements
 					setTimer();
 					getValid(et1.getText().toString().trim(), "2");
 				} else {
-					AppToast.showToast("您输入的手机号码有误！", 0);
+					AppToast.showToast("您输入的手机号码有误！", Toast.LENGTH_SHORT);
 				}
 				break;
 
 			case R.id.iv_left :
 				isAdd = false;
 				// For removal, the checked entries of the check-in grid are saved. The list is
-				// only moved locally once the server confirms, through message 30.
+				// only moved locally once the server confirms the save.
 				mTemps = getCheckInsTypeAdapter().getSelects();
 				if (!ObjectUtil.isNullOrEmpty(mTemps)) {
 					IsLoad("正在保存类型....");
 					saveCheckIn(getCheckInsTypeAdapter().getRomoveParams());
 				} else {
-					AppToast.showToast("请您先勾选想移除的类型！", 0);
+					AppToast.showToast("请您先勾选想移除的类型！", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.iv_right :
@@ -617,7 +619,7 @@ public class ReportActivity extends MainBaseActivity implements
 					saveCheckIn(getCheckInsTypeAdapter()
 							.getAddParams(mTemps));
 				} else {
-					AppToast.showToast("请您先勾选想新增的类型！", 0);
+					AppToast.showToast("请您先勾选想新增的类型！", Toast.LENGTH_SHORT);
 				}
 				break;
 		}

@@ -29,6 +29,7 @@ import com.prilevo.security.entity.ReportSubmitEntity;
 import com.prilevo.security.entity.ReportTypeEntity;
 import com.prilevo.security.enums.ReportEnum;
 import com.prilevo.security.enums.ReportTypeSet;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.MsgList;
 import com.prilevo.security.util.ObjectUtil;
@@ -68,7 +69,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
     private ImageView iv_left,iv_right,img4;
     private Button bt1;
     private EditText et1,et2;
-    private PopupwindowUtil pu1;
+    private PopupwindowUtil reportPopup;
     private ListView phoneXListView,msgXListView;
     private ReportPhoneListAdapter reportPhoneListAdapter;
     private ReportMsgListAdapter reportMsgListAdapter;
@@ -128,9 +129,9 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         tv3.setOnClickListener(this);
         tv4 = (TextView) findViewById(R.id.tv4);
         tv4.setOnClickListener(this);
-        view1 = (View)findViewById(R.id.view1);
-        view2 = (View)findViewById(R.id.view2);
-        view3 = (View)findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
 
         lin0 = (LinearLayout)findViewById(R.id.lin0);
         lin1 = (LinearLayout)findViewById(R.id.lin1);
@@ -210,7 +211,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         // harmless.
         changeTabFocus(2);
 
-        // Asks the server for the registered types; the reply comes back as message 29.
+        // Asks the server for the registered types; the reply comes back as PROCESS_SUCCEED_REPORT_TYPES_DATA.
         initTypes();
     }
 
@@ -220,16 +221,16 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
     }
 
     public void surePhonePopup(String num,String desc) {
-        pu1 = new PopupwindowUtil();
-        pu1.initPhonePopupWindow(lin0, getApplicationContext(),num,desc);
+        reportPopup = new PopupwindowUtil();
+        reportPopup.initPhonePopupWindow(lin0, getApplicationContext(),num,desc);
     }
     public void sureMsgPopup(String num,String desc) {
-        pu1 = new PopupwindowUtil();
-        pu1.initMsgPopupWindow(lin0, getApplicationContext(),num,desc);
+        reportPopup = new PopupwindowUtil();
+        reportPopup.initMsgPopupWindow(lin0, getApplicationContext(),num,desc);
     }
     public void sureSuccessPopup(String num) {
-        pu1 = new PopupwindowUtil();
-        pu1.initReportSuccessPopupWindow(lin0, getApplicationContext(),num);
+        reportPopup = new PopupwindowUtil();
+        reportPopup.initReportSuccessPopupWindow(lin0, getApplicationContext(),num);
     }
 
     private void initLael() {
@@ -315,7 +316,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         // Every server reply closes the loading dialog first, whatever its type.
         if (LoadDialog != null) LoadDialog.dismiss();
         switch (msg.what){
-            case 6:
+            case MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA:
                 ParsingLabelContentEntity codepc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     // The server return code arrives as a string. 2000 means success. A code that
@@ -333,15 +334,15 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                     AppToast.showToast("获取验证码失败，数据解析异常！",Toast.LENGTH_SHORT);
                 }
                 break;
-            case 10:
+            case MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA:
                 ParsingLabelContentEntity pc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch(Integer.parseInt(pc.getRetCode())) {
                         case 2000:
                             // Closes the phone or message popup that made the report before
                             // showing the success popup with the report count.
-                            if (pu1.popupWindow != null){
-                                pu1.popupWindow.dismiss();// 释放popWindow
+                            if (reportPopup.popupWindow != null){
+                                reportPopup.popupWindow.dismiss();// 释放popWindow
                             }
                             if (pc.getRetDataObject() != null){
                                 ReportSubmitEntity reportSubmitEntity = (ReportSubmitEntity) pc.getRetDataObject();
@@ -359,7 +360,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                     AppToast.showToast("举报失败，数据解析异常！",Toast.LENGTH_SHORT);
                 }
                 break;
-            case 11:
+            case MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA:
                 ParsingLabelContentEntity shieldpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch(Integer.parseInt(shieldpc.getRetCode())) {
@@ -388,7 +389,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
                 break;
 
             //获取分类;
-            case 29:
+            case MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA:
                 ParsingLabelContentEntity typespc = (ParsingLabelContentEntity) msg.obj;
 
                 try {
@@ -411,7 +412,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
 
             // Reply to saveCheckIn. The move it confirms uses isAdd and mTemps as they were set at
             // click time, so both must stay unchanged until this reply arrives.
-            case 30:
+            case MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA:
                 ParsingLabelContentEntity savepc = (ParsingLabelContentEntity) msg.obj;
 
                 try {
@@ -584,7 +585,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
 
             case R.id.iv_left://到左边
                 isAdd = false;
-                // mTemps keeps the checked entries until the save reply (message 30) comes back.
+                // mTemps keeps the checked entries until the save reply comes back.
                 // An empty selection stops here, before the loading dialog is shown.
                 mTemps = getCheckInsTypeAdapter().getSelects();
                 if (ObjectUtil.isNullOrEmpty(mTemps)){

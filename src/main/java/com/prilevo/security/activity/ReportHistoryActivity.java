@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prilevo.security.MainBaseActivity;
@@ -21,6 +22,7 @@ import com.prilevo.security.adapter.ReportHistoryPhoneListAdapter;
 import com.prilevo.security.application.SecurityApplication;
 import com.prilevo.security.entity.Page;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.weight.UserMainListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -84,9 +86,9 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
         tv2.setOnClickListener(this);
         tv3 = (TextView) findViewById(R.id.tv3);
         tv3.setOnClickListener(this);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
         lin0 = (LinearLayout) findViewById(R.id.lin0);
         lin1 = (LinearLayout) findViewById(R.id.lin1);
         lin2 = (LinearLayout) findViewById(R.id.lin2);
@@ -117,7 +119,7 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
      */
     public void ReportRecords() {
         // Sends the request for the current page and type; the result comes back later through
-        // handlerMessage as message 9.
+        // handlerMessage as PROCESS_SUCCEED_REPORT_RECORDS_DATA.
         manager.ReportRecords(pageNo, type);
     }
 
@@ -127,10 +129,10 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
         if (LoadDialog != null) {
             LoadDialog.dismiss();
         }
-        // Only message 9 carries the records response; any other message only dismisses the
+        // Only the records reply is handled; any other message only dismisses the
         // loading dialog.
         switch (msg.what) {
-            case 9:
+            case MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA:
                 // A pull gesture always sets pageNo above 1 before requesting, so the refresh
                 // indicator is only stopped for requests that came from a pull, not for the first
                 // page loaded on creation or on a tab change.
@@ -197,7 +199,7 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
                                     // empty first page leaves the list blank and shows no toast.
                                     if (pageNo > 1) {
                                         pageNo--;
-                                        AppToast.showToast("无更多数据！", 0);
+                                        AppToast.showToast("无更多数据！", Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
@@ -208,7 +210,7 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
                             if (pageNo > 1) {
                                 pageNo--;
                             }
-                            AppToast.showToast(pc.getRetMsg(), 0);
+                            AppToast.showToast(pc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
@@ -217,7 +219,7 @@ public class ReportHistoryActivity extends MainBaseActivity implements View.OnCl
                     if (pageNo > 1) {
                         pageNo--;
                     }
-                    AppToast.showToast("获取列表信息失败，数据解析异常！", 0);
+                    AppToast.showToast("获取列表信息失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
                 break;
         }

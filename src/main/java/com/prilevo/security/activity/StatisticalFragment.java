@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilevo.security.MainBaseActivity;
 import com.prilevo.security.R;
@@ -25,6 +26,7 @@ import com.prilevo.security.entity.StCallFreqRankEntity;
 import com.prilevo.security.entity.StCallFreqRankTopEntity;
 import com.prilevo.security.entity.StCallNumLineEntity;
 import com.prilevo.security.entity.StDateDataEntity;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.util.AppToast;
 import com.prilevo.security.util.statusbar.StatusBarCompat;
 import com.prilevo.security.weight.UserMainListView;
@@ -142,8 +144,8 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
     }
 
     /**
-     * Sends all six queries for the current type. The replies come back in any order as messages
-     * 17 to 22, and each reply only touches its own chart or list.
+     * Sends all six queries for the current type. The replies come back in any order, and each
+     * reply only touches its own chart or list.
      */
     private void loadAll() {
         StCallNumCircle();//呼叫量总览
@@ -205,7 +207,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
             LoadDialog.dismiss();
         }
         switch (msg.what) {
-            case 17://查询某段时间内的呼叫量总览
+            case MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA://查询某段时间内的呼叫量总览
             {
                 ParsingLabelContentEntity numcirclepc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -216,15 +218,15 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         case 2000://成功
                             break;
                         default:
-                            AppToast.showToast(numcirclepc.getRetMsg(), 0);
+                            AppToast.showToast(numcirclepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取呼叫量分析失败，数据解析异常！", 0);
+                    AppToast.showToast("获取呼叫量分析失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
-            case 18://查询某段时间内的拦截量总览
+            case MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA://查询某段时间内的拦截量总览
             {
                 ParsingLabelContentEntity curclepc = (ParsingLabelContentEntity) msg.obj;
                 try {
@@ -232,15 +234,15 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         case 2000://成功
                             break;
                         default:
-                            AppToast.showToast(curclepc.getRetMsg(), 0);
+                            AppToast.showToast(curclepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取拦截分析失败，数据解析异常！", 0);
+                    AppToast.showToast("获取拦截分析失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
-            case 19: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA: {
                 ParsingLabelContentEntity numlinepc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(numlinepc.getRetCode())) {
@@ -342,15 +344,15 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         }
                         break;
                         default:
-                            AppToast.showToast(numlinepc.getRetMsg(), 0);
+                            AppToast.showToast(numlinepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取呼叫量失败，数据解析异常！", 0);
+                    AppToast.showToast("获取呼叫量失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
-            case 20: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA: {
                 ParsingLabelContentEntity durlinepc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(durlinepc.getRetCode())) {
@@ -449,15 +451,15 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         }
                         break;
                         default:
-                            AppToast.showToast(durlinepc.getRetMsg(), 0);
+                            AppToast.showToast(durlinepc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取呼叫时长失败，数据解析异常！", 0);
+                    AppToast.showToast("获取呼叫时长失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
-            case 21: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA: {
                 ParsingLabelContentEntity freqrankpc = (ParsingLabelContentEntity) msg.obj;
                 try {
                     switch (Integer.parseInt(freqrankpc.getRetCode())) {
@@ -484,15 +486,15 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         }
                         break;
                         default:
-                            AppToast.showToast(freqrankpc.getRetMsg(), 0);
+                            AppToast.showToast(freqrankpc.getRetMsg(), Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取通话频次排行失败，数据解析异常！", 0);
+                    AppToast.showToast("获取通话频次排行失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
-            case 22: {
+            case MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA: {
                 // Scrolls back to the top when the duration-rank reply arrives. This happens
                 // before the return code is checked, so it also runs on failure.
                 scrollView.scrollTo(0, 0);
@@ -518,11 +520,11 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
                         break;
                         default:
                             // Unlike the other cases, this message gets a "!" added at the end.
-                            AppToast.showToast(durrankpc.getRetMsg() + "!", 0);
+                            AppToast.showToast(durrankpc.getRetMsg() + "!", Toast.LENGTH_SHORT);
                             break;
                     }
                 } catch (Exception e) {
-                    AppToast.showToast("获取通话时长排行失败，数据解析异常！", 0);
+                    AppToast.showToast("获取通话时长排行失败，数据解析异常！", Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -556,7 +558,7 @@ public class StatisticalFragment extends MainBaseActivity implements View.OnClic
             case R.id.tv_info:
                 changeTabFocus(0);
                 type = 0;
-                // Clearing before loadAll stops addAll in cases 21 and 22 from adding the new
+                // Clearing before loadAll stops addAll in the two rank replies from adding the new
                 // period's rows onto the old ones.
                 stCallDurRankEntityList.clear();
                 stCallFreqRankEntityList.clear();
