@@ -4,12 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.prilevo.security.R;
 import com.prilevo.security.activity.LoginActivity;
@@ -58,7 +60,7 @@ public class DownloadFileService extends Service {
 		ObjectFile.isDelete(filePath);
 
 		// 初始化通知栏管理服务
-		manager = (NotificationManager) getBaseContext().getSystemService("notification");
+		manager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = getString(R.string.app_name) + "正在下载...";
@@ -104,7 +106,7 @@ public class DownloadFileService extends Service {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.d("debug", String.valueOf(errorNo));
-				AppToast.showToast("更新失败！请重新更新！", 0);
+				AppToast.showToast("更新失败！请重新更新！", Toast.LENGTH_SHORT);
 				// 取消通知
 				manager.cancel(notificationID);
 				// 关闭当前服务
