@@ -279,7 +279,7 @@ public class HomeMainTabActivity extends MainBaseTabActivity implements View.OnC
     private void checkUpdate() {
         int verNo = UpdateApp.getVersionCode(this);
         String version = UpdateApp.getVersionName(this);
-        Map map = FileUtil.getPath();
+        Map map = FileUtil.getDeviceInfo();
         // Each device field is passed as null when absent rather than as the text "null".
         String brand = map.get("brand") == null ? null : map.get("brand").toString();
         String model = map.get("model") == null ? null : map.get("model").toString();

@@ -281,7 +281,7 @@ public class MineConfigActivity extends MainBaseActivity implements View.OnClick
         // string sent with the check.
         int verNo = UpdateApp.getVersionCode(MineConfigActivity.this);
         String version = UpdateApp.getVersionName(MineConfigActivity.this);
-        Map<String, Object> m = FileUtil.getPath();
+        Map<String, Object> m = FileUtil.getDeviceInfo();
         // Missing device fields are passed on as null rather than the text "null".
         String MANUFACTURER = m.get("brand") == null ? null : m.get("brand").toString();
         String PRODET = m.get("model") == null ? null : m.get("model").toString();
