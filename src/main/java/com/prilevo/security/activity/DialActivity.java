@@ -602,7 +602,7 @@ public class DialActivity extends MainBaseActivity implements
      * */
     public void callSync(){
         PhoneSyncList list = new PhoneSyncList();
-        list.getPersimmionInfo(DialActivity.this);
+        list.loadLastCall(DialActivity.this);
         Map map = SecurityApplication.phoneSyncData;
         if (map.size() > 0){
             String callMobile = map.get("callMobile").toString();

@@ -185,7 +185,7 @@ public class ReportActivity extends MainBaseActivity implements
 		et1 = (EditText) findViewById(R.id.et1);
 		et2 = (EditText) findViewById(R.id.et2);
 		PhoneList phoneList = new PhoneList();
-		phoneList.getPersimmionInfo(this, 5, true);
+		phoneList.loadCallLog(this, 5, true);
 		phoneXListView = (ListView) findViewById(R.id.list0);
 		reportPhoneListAdapter = new ReportPhoneListAdapter(
 				SecurityApplication.phoneDataList, this);
@@ -193,7 +193,7 @@ public class ReportActivity extends MainBaseActivity implements
 		reportPhoneListAdapter.notifyDataSetChanged();
 
 		MsgList msgList = new MsgList();
-		msgList.getPersimmionInfo(this, 5, true);
+		msgList.loadInboxSms(this, 5, true);
 		msgXListView = (ListView) findViewById(R.id.list1);
 		reportMsgListAdapter = new ReportMsgListAdapter(
 				SecurityApplication.msgDataList, this);

@@ -167,7 +167,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         PhoneList phoneList = new PhoneList();
         // Loads the contacts list; the adapter below is built over the shared
         // SecurityApplication.phoneDataList, so it shows whatever that list holds.
-        phoneList.getPersimmionInfo(this,5,true);
+        phoneList.loadCallLog(this,5,true);
         phoneXListView = (ListView)findViewById(R.id.list0);
         reportPhoneListAdapter = new ReportPhoneListAdapter(SecurityApplication.phoneDataList,this);
         phoneXListView.setAdapter(reportPhoneListAdapter);
@@ -178,7 +178,7 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         //获取短信通信录
         MsgList msgList = new MsgList();
         // Same pattern for messages over SecurityApplication.msgDataList.
-        msgList.getPersimmionInfo(this,5,true);
+        msgList.loadInboxSms(this,5,true);
         msgXListView = (ListView)findViewById(R.id.list1);
         reportMsgListAdapter = new ReportMsgListAdapter(SecurityApplication.msgDataList,this);
         msgXListView.setAdapter(reportMsgListAdapter);

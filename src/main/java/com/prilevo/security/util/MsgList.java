@@ -30,7 +30,7 @@ public class MsgList {
      * 取收件箱最近的n条短信（新的在前），每条的key：num、name（通讯录中的名字，没有为空）、mess、date。
      * 没有读取短信的权限时列表为空，isRequest为true则申请该权限。
      */
-    public void getPersimmionInfo(Activity activity, int n, boolean isRequest) {
+    public void loadInboxSms(Activity activity, int n, boolean isRequest) {
         SecurityApplication.msgDataList.clear();
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             if (isRequest) {

@@ -26,7 +26,7 @@ public class PhoneList {
      * 取最近的n条通话记录（新的在前），每条的key：number、name、date、type（未接/呼入/呼出）、duration（秒）。
      * 没有读取通话记录的权限时列表为空，isRequest为true则申请该权限。
      */
-    public void getPersimmionInfo(Activity activity, int n, boolean isRequest) {
+    public void loadCallLog(Activity activity, int n, boolean isRequest) {
         SecurityApplication.phoneDataList.clear();
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             if (isRequest) {

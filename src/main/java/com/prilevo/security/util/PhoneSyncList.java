@@ -22,7 +22,7 @@ public class PhoneSyncList {
      * callType（1呼出，2呼入）、callResult（1接通，0未通）。
      * 没有通话记录或没有读取通话记录的权限时phoneSyncData为空。
      */
-    public void getPersimmionInfo(Activity activity) {
+    public void loadLastCall(Activity activity) {
         SecurityApplication.phoneSyncData.clear();
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
             return;

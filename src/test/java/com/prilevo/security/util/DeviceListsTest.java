@@ -107,7 +107,7 @@ public class DeviceListsTest {
         call("13700000003", null, now, CallLog.Calls.OUTGOING_TYPE, 75);
         call("13700000002", null, now - 2000, CallLog.Calls.MISSED_TYPE, 0);
 
-        new PhoneList().getPersimmionInfo(activity, 2, true);
+        new PhoneList().loadCallLog(activity, 2, true);
 
         assertEquals(2, SecurityApplication.phoneDataList.size());
         Map<String, String> newest = SecurityApplication.phoneDataList.get(0);
@@ -118,11 +118,11 @@ public class DeviceListsTest {
         assertEquals("75", newest.get("duration"));
         assertEquals("未接", SecurityApplication.phoneDataList.get(1).get("type"));
 
-        new PhoneList().getPersimmionInfo(activity, 5, true);
+        new PhoneList().loadCallLog(activity, 5, true);
         assertEquals("呼入", SecurityApplication.phoneDataList.get(2).get("type"));
         assertEquals("Wang", SecurityApplication.phoneDataList.get(2).get("name"));
 
-        new PhoneSyncList().getPersimmionInfo(activity);
+        new PhoneSyncList().loadLastCall(activity);
         assertEquals("13700000003", SecurityApplication.phoneSyncData.get("callMobile"));
         assertEquals(1, SecurityApplication.phoneSyncData.get("callType"));
         assertEquals("1", SecurityApplication.phoneSyncData.get("callResult"));
@@ -134,13 +134,13 @@ public class DeviceListsTest {
         sms("10690001", "old", now - 5000);
         sms("10690002", "验证码 1234", now);
 
-        new MsgList().getPersimmionInfo(activity, 5, true);
+        new MsgList().loadInboxSms(activity, 5, true);
         assertTrue(SecurityApplication.msgDataList.isEmpty());
         assertArrayEquals(new String[]{Manifest.permission.READ_SMS},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
-        new MsgList().getPersimmionInfo(activity, 5, true);
+        new MsgList().loadInboxSms(activity, 5, true);
         assertEquals(2, SecurityApplication.msgDataList.size());
         Map<String, String> newest = SecurityApplication.msgDataList.get(0);
         assertEquals("10690002", newest.get("num"));
