@@ -17,11 +17,7 @@ public class ScreenUtils {
 	 * 得到屏幕分辩率
 	 */
 	public static int[] getscreenPixels(Context context) {
-		DisplayMetrics metric = new DisplayMetrics();
-		// The DisplayMetrics created above is replaced here, so the values come from the
-		// resources' metrics and reflect the current orientation: width and height swap when the
-		// device rotates.
-		metric = context.getResources().getDisplayMetrics();
+		DisplayMetrics metric = context.getResources().getDisplayMetrics();
 		int[] wh = new int[2];
 		wh[0] = metric.widthPixels; // 宽度（PX）
 		wh[1] = metric.heightPixels; // 高度（PX）
