@@ -64,7 +64,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			holder.tv3 = (TextView) convertView.findViewById(R.id.tv3);
 			holder.tv4 = (TextView) convertView.findViewById(R.id.tv4);
 			holder.img1 = (ImageView) convertView.findViewById(R.id.img1);
-			holder.view1 = (View) convertView.findViewById(R.id.view1);
+			holder.view1 = convertView.findViewById(R.id.view1);
 		} else {
 			holder = (Viewholder) convertView.getTag();
 		}

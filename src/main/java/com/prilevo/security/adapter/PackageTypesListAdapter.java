@@ -59,7 +59,7 @@ public class PackageTypesListAdapter extends BaseAdapter {
 			holder.tv3 = (TextView) convertView.findViewById(R.id.tv3);
 			holder.tv4 = (TextView) convertView.findViewById(R.id.tv4);
 			holder.rel1 = (RelativeLayout) convertView.findViewById(R.id.rel1);
-			holder.dl1 = (View) convertView.findViewById(R.id.dl1);
+			holder.dl1 = convertView.findViewById(R.id.dl1);
 		} else {
 			holder = (Viewholder) convertView.getTag();
 		}
