@@ -94,8 +94,8 @@ public class LxrListAdapter extends BaseAdapter {
             // arrive sorted by label. A previous row without a label starts a new heading.
             if (position > 0) {
 
-                String cuurType = EntryList.get(position - 1).getString("label");
-                if (type.equals(cuurType)) {
+                String prevType = EntryList.get(position - 1).getString("label");
+                if (type.equals(prevType)) {
                     // INVISIBLE keeps the space, so rows stay aligned whether the heading shows or
                     // not.
                     holder.tv1.setVisibility(View.INVISIBLE);

@@ -77,9 +77,9 @@ public class NewInformationMaintenanceListAdapter extends BaseAdapter {
             if (position > 0) {
                 // Neighbouring rows must also have createTime; the list must be ordered by day for
                 // grouping to work.
-                String onaTime = EntryList.get(position - 1).get("createTime").toString();
-                String onaDay = onaTime.substring(0, onaTime.indexOf(" "));
-                if (fristDay.equals(onaDay)) {
+                String prevTime = EntryList.get(position - 1).get("createTime").toString();
+                String prevDay = prevTime.substring(0, prevTime.indexOf(" "));
+                if (fristDay.equals(prevDay)) {
                     holder.tv1.setVisibility(View.GONE);
                 } else {
                     holder.tv1.setVisibility(View.VISIBLE);

@@ -98,11 +98,11 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			// The day header shows only on the first row of each day; a previous row without
 			// callTime starts a new day.
 			if (position > 0 && EntryList.get(position - 1).get("callTime") != null) {
-				String onaTime = EntryList.get(position - 1)
+				String prevTime = EntryList.get(position - 1)
 						.get("callTime").toString();
-				String onaDay = onaTime.substring(0,
-						onaTime.indexOf(" "));
-				if (fristDay.equals(onaDay)) {
+				String prevDay = prevTime.substring(0,
+						prevTime.indexOf(" "));
+				if (fristDay.equals(prevDay)) {
 					holder.tv1.setVisibility(View.GONE);
 				} else {
 					holder.tv1.setVisibility(View.VISIBLE);

@@ -74,9 +74,9 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
             // header once; this relies on the list being ordered by day. A row above without
             // "createTime" starts a new day.
             if(position > 0 && EntryList.get(position-1).get("createTime") != null){
-                String onaTime=EntryList.get(position-1).get("createTime").toString();
-                String onaDay=onaTime.substring(0, onaTime.indexOf(" "));
-                if(fristDay.equals(onaDay)){
+                String prevTime=EntryList.get(position-1).get("createTime").toString();
+                String prevDay=prevTime.substring(0, prevTime.indexOf(" "));
+                if(fristDay.equals(prevDay)){
                     holder.tv1.setVisibility(View.GONE);
                 }else{
                     holder.tv1.setVisibility(View.VISIBLE);
