@@ -67,11 +67,11 @@ public class NewInformationMaintenanceListAdapter extends BaseAdapter {
             String createTime = EntryList.get(position).get("createTime").toString();
             // createTime must hold a space between the date and time, e.g. "2020-01-02 08:30:00"
             // gives "2020-01-02" and "08:30:00"; without one, indexOf is -1 and substring throws.
-            String fristDay = createTime.substring(0, createTime.indexOf(" "));
-            String fristTime = createTime.substring(createTime.indexOf(" ") + 1, createTime.length());
+            String day = createTime.substring(0, createTime.indexOf(" "));
+            String timeOfDay = createTime.substring(createTime.indexOf(" ") + 1, createTime.length());
 
-            holder.tv1.setText(fristDay);
-            holder.tv2.setText(fristTime);
+            holder.tv1.setText(day);
+            holder.tv2.setText(timeOfDay);
 
             //设置显示时间分组
             if (position > 0) {
@@ -79,7 +79,7 @@ public class NewInformationMaintenanceListAdapter extends BaseAdapter {
                 // grouping to work.
                 String prevTime = EntryList.get(position - 1).get("createTime").toString();
                 String prevDay = prevTime.substring(0, prevTime.indexOf(" "));
-                if (fristDay.equals(prevDay)) {
+                if (day.equals(prevDay)) {
                     holder.tv1.setVisibility(View.GONE);
                 } else {
                     holder.tv1.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class NewInformationMaintenanceListAdapter extends BaseAdapter {
             if (position < EntryList.size() - 1) {
                 String nextTime = EntryList.get(position + 1).get("createTime").toString();
                 String nextDay = nextTime.substring(0, nextTime.indexOf(" "));
-                if (fristDay.equals(nextDay)) {
+                if (day.equals(nextDay)) {
                     holder.view1.setVisibility(View.GONE);
                 } else {
                     holder.view1.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class NewInformationMaintenanceListAdapter extends BaseAdapter {
                 // uses the default time zone.
                 SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String time = sDateFormat.format(new Date(System.currentTimeMillis() + 0));
-                if (fristDay.equals(time)) {
+                if (day.equals(time)) {
                     holder.tv1.setText("今天");
                 }
             } catch (Exception ignored) {

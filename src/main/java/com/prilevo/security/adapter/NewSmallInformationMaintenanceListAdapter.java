@@ -87,13 +87,13 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			String createTime = EntryList.get(position).get("callTime")
 					.toString();
 			// callTime must contain a space between date and time, or substring throws.
-			String fristDay = createTime.substring(0,
+			String day = createTime.substring(0,
 					createTime.indexOf(" "));
-			String fristTime = createTime.substring(
+			String timeOfDay = createTime.substring(
 					createTime.indexOf(" ") + 1, createTime.length());
 
-			holder.tv1.setText(fristDay);
-			holder.tv3.setText(fristTime);
+			holder.tv1.setText(day);
+			holder.tv3.setText(timeOfDay);
 
 			// The day header shows only on the first row of each day; a previous row without
 			// callTime starts a new day.
@@ -102,7 +102,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 						.get("callTime").toString();
 				String prevDay = prevTime.substring(0,
 						prevTime.indexOf(" "));
-				if (fristDay.equals(prevDay)) {
+				if (day.equals(prevDay)) {
 					holder.tv1.setVisibility(View.GONE);
 				} else {
 					holder.tv1.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 						.get("callTime").toString();
 				String nextDay = nextTime.substring(0,
 						nextTime.indexOf(" "));
-				if (fristDay.equals(nextDay)) {
+				if (day.equals(nextDay)) {
 					holder.view1.setVisibility(View.GONE);
 				} else {
 					holder.view1.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 						.currentTimeMillis() + 0));
 				// Replaces today's date header with 今天; the header text itself is set on every
 				// bind above.
-				if (fristDay.equals(time)) {
+				if (day.equals(time)) {
 					holder.tv1.setText("今天");
 				}
 			} catch (Exception e) {

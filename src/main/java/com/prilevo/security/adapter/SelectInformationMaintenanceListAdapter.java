@@ -66,17 +66,17 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
             String createTime=EntryList.get(position).get("createTime").toString();
             // Assumes "createTime" has the form "day time"; with no space indexOf returns -1 and
             // substring throws.
-            String fristDay=createTime.substring(0, createTime.indexOf(" "));
-            String fristTime=createTime.substring(createTime.indexOf(" ")+1, createTime.length());
-            holder.tv1.setText(fristDay);
-            holder.tv2.setText(fristTime);
+            String day=createTime.substring(0, createTime.indexOf(" "));
+            String timeOfDay=createTime.substring(createTime.indexOf(" ")+1, createTime.length());
+            holder.tv1.setText(day);
+            holder.tv2.setText(timeOfDay);
             // The day header is hidden when the row above has the same day, so each day shows its
             // header once; this relies on the list being ordered by day. A row above without
             // "createTime" starts a new day.
             if(position > 0 && EntryList.get(position-1).get("createTime") != null){
                 String prevTime=EntryList.get(position-1).get("createTime").toString();
                 String prevDay=prevTime.substring(0, prevTime.indexOf(" "));
-                if(fristDay.equals(prevDay)){
+                if(day.equals(prevDay)){
                     holder.tv1.setVisibility(View.GONE);
                 }else{
                     holder.tv1.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
             if(position < EntryList.size() - 1 && EntryList.get(position + 1).get("createTime") != null){
                 String nextTime=EntryList.get(position + 1).get("createTime").toString();
                 String nextDay=nextTime.substring(0, nextTime.indexOf(" "));
-                if(fristDay.equals(nextDay)){
+                if(day.equals(nextDay)){
                     holder.view1.setVisibility(View.GONE);
                 }else{
                     holder.view1.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				java.util.Date d=new java.util.Date(System.currentTimeMillis()+0);
 				String time = sDateFormat.format(d);
-				if(fristDay.equals(time)){
+				if(day.equals(time)){
 					holder.tv1.setText("今天");
 				}
 			} catch (Exception e) {
