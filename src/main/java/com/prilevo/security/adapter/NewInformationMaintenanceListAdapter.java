@@ -106,7 +106,7 @@ public class NewInformationMaintenanceListAdapter extends BaseAdapter {
                 // The day string must be in yyyy-MM-dd form to match the device's date; the check
                 // uses the default time zone.
                 SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String time = sDateFormat.format(new Date(System.currentTimeMillis() + 0));
+                String time = sDateFormat.format(new Date(System.currentTimeMillis()));
                 if (day.equals(time)) {
                     holder.tv1.setText("今天");
                 }

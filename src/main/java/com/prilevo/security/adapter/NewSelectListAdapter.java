@@ -132,7 +132,7 @@ public class NewSelectListAdapter extends BaseAdapter {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				// Today's and yesterday's dates use the same yyyy-MM-dd pattern, so plain string
 				// equality decides the match.
-				String time = sDateFormat.format(new Date(System.currentTimeMillis() + 0));
+				String time = sDateFormat.format(new Date(System.currentTimeMillis()));
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.add(Calendar.DAY_OF_MONTH, -1);// 日期减1

@@ -131,7 +131,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd");
 				String time = sDateFormat.format(new Date(System
-						.currentTimeMillis() + 0));
+						.currentTimeMillis()));
 				// Replaces today's date header with 今天; the header text itself is set on every
 				// bind above.
 				if (day.equals(time)) {

@@ -101,7 +101,7 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
 				// Replaces the header text with "今天" when the day matches today's date; the match
 				// only works if the stored day uses the yyyy-MM-dd format.
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-				java.util.Date d=new java.util.Date(System.currentTimeMillis()+0);
+				java.util.Date d=new java.util.Date(System.currentTimeMillis());
 				String time = sDateFormat.format(d);
 				if(day.equals(time)){
 					holder.tv1.setText("今天");
