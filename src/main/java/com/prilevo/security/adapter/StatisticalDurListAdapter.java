@@ -23,16 +23,11 @@ public class StatisticalDurListAdapter extends BaseAdapter {
     private List<StCallDurRankEntity> EntryList;
     private LayoutInflater inflater;
     private Context mcontext;
-    /**
-     * The field is never set from outside; the constructor assigns it to itself, so it stays at 0.
-     */
-    private int type;
 
 
     public StatisticalDurListAdapter(List<StCallDurRankEntity> dir_files, Context context) {
         EntryList = dir_files;
         mcontext = context;
-        type = type;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

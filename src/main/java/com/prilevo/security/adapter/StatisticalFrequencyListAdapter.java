@@ -23,15 +23,10 @@ public class StatisticalFrequencyListAdapter extends BaseAdapter {
     private List<StCallFreqRankEntity> EntryList;
     private LayoutInflater inflater;
     private Context mcontext;
-    /**
-     * The self-assignment in the constructor leaves this field at 0.
-     */
-    private int type;
 
     public StatisticalFrequencyListAdapter(List<StCallFreqRankEntity> dir_files, Context context) {
         EntryList = dir_files;
         mcontext = context;
-        type = type;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
