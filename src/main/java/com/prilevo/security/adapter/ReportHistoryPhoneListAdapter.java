@@ -28,9 +28,9 @@ public class ReportHistoryPhoneListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mcontext;
 
-    public ReportHistoryPhoneListAdapter(List<JSONObject> dir_files,
+    public ReportHistoryPhoneListAdapter(List<JSONObject> entryList,
             Context context) {
-        EntryList = dir_files;
+        EntryList = entryList;
         mcontext = context;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

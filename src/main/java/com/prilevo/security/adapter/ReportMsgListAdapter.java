@@ -26,9 +26,9 @@ public class ReportMsgListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mcontext;
 
-    public ReportMsgListAdapter(List<Map<String, String>> dir_files,
+    public ReportMsgListAdapter(List<Map<String, String>> entryList,
             Context context) {
-        EntryList = dir_files;
+        EntryList = entryList;
         mcontext = context;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

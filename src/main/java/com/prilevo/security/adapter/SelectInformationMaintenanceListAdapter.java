@@ -25,8 +25,8 @@ public class SelectInformationMaintenanceListAdapter extends BaseAdapter {
     private Context mcontext;
 
     public SelectInformationMaintenanceListAdapter(
-            List<JSONObject> dir_files, Context context) {
-        EntryList = dir_files;
+            List<JSONObject> entryList, Context context) {
+        EntryList = entryList;
         mcontext = context;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -34,8 +34,8 @@ public class SelectListAdapter extends BaseAdapter {
         mRootViewClickListener = rootViewClickListener;
     }
 
-    public SelectListAdapter(List<JSONObject> dir_files, Context context) {
-        EntryList = dir_files;
+    public SelectListAdapter(List<JSONObject> entryList, Context context) {
+        EntryList = entryList;
         mcontext = context;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,8 +44,8 @@ public class SelectListAdapter extends BaseAdapter {
     /**
      * The listener passed here is stored, but getView never uses it.
      */
-    public SelectListAdapter(List<JSONObject> dir_files, Context context, OnPopupChildClickListener listener) {
-        EntryList = dir_files;
+    public SelectListAdapter(List<JSONObject> entryList, Context context, OnPopupChildClickListener listener) {
+        EntryList = entryList;
         this.listener = listener;
         mcontext = context;
         inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -25,8 +25,8 @@ public class StatisticalDurListAdapter extends BaseAdapter {
     private Context mcontext;
 
 
-    public StatisticalDurListAdapter(List<StCallDurRankEntity> dir_files, Context context) {
-        EntryList = dir_files;
+    public StatisticalDurListAdapter(List<StCallDurRankEntity> entryList, Context context) {
+        EntryList = entryList;
         mcontext = context;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -24,8 +24,8 @@ public class StatisticalFrequencyListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mcontext;
 
-    public StatisticalFrequencyListAdapter(List<StCallFreqRankEntity> dir_files, Context context) {
-        EntryList = dir_files;
+    public StatisticalFrequencyListAdapter(List<StCallFreqRankEntity> entryList, Context context) {
+        EntryList = entryList;
         mcontext = context;
         inflater = (LayoutInflater) mcontext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
