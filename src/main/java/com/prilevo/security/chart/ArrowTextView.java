@@ -29,13 +29,11 @@ public class ArrowTextView extends TextView {
     }
 
     private void ini(Context context, AttributeSet attrs) {
-        // The attributes are read by index, so 0 to 3 must match the order of the declared
-        // ArrowTextView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArrowTextView);
-        radius = typedArray.getDimension(0, 0);
-        arrowWidth = typedArray.getDimension(1, 0);
-        arrowHeight = typedArray.getDimension(2, 0);
-        color = typedArray.getColor(3, Color.RED);
+        radius = typedArray.getDimension(R.styleable.ArrowTextView_atvA_radius, 0);
+        arrowWidth = typedArray.getDimension(R.styleable.ArrowTextView_atvB_arrowWidth, 0);
+        arrowHeight = typedArray.getDimension(R.styleable.ArrowTextView_atvC_arrowHeight, 0);
+        color = typedArray.getColor(R.styleable.ArrowTextView_atvD_color, Color.RED);
         typedArray.recycle();
     }
 
