@@ -64,7 +64,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			holder.tv3 = (TextView) convertView.findViewById(R.id.tv3);
 			holder.tv4 = (TextView) convertView.findViewById(R.id.tv4);
 			holder.img1 = (ImageView) convertView.findViewById(R.id.img1);
-			holder.view1 = (View) convertView.findViewById(R.id.view1);
+			holder.view1 = convertView.findViewById(R.id.view1);
 		} else {
 			holder = (Viewholder) convertView.getTag();
 		}
@@ -87,22 +87,22 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 			String createTime = EntryList.get(position).get("callTime")
 					.toString();
 			// callTime must contain a space between date and time, or substring throws.
-			String fristDay = createTime.substring(0,
+			String day = createTime.substring(0,
 					createTime.indexOf(" "));
-			String fristTime = createTime.substring(
+			String timeOfDay = createTime.substring(
 					createTime.indexOf(" ") + 1, createTime.length());
 
-			holder.tv1.setText(fristDay);
-			holder.tv3.setText(fristTime);
+			holder.tv1.setText(day);
+			holder.tv3.setText(timeOfDay);
 
 			// The day header shows only on the first row of each day; a previous row without
 			// callTime starts a new day.
 			if (position > 0 && EntryList.get(position - 1).get("callTime") != null) {
-				String onaTime = EntryList.get(position - 1)
+				String prevTime = EntryList.get(position - 1)
 						.get("callTime").toString();
-				String onaDay = onaTime.substring(0,
-						onaTime.indexOf(" "));
-				if (fristDay.equals(onaDay)) {
+				String prevDay = prevTime.substring(0,
+						prevTime.indexOf(" "));
+				if (day.equals(prevDay)) {
 					holder.tv1.setVisibility(View.GONE);
 				} else {
 					holder.tv1.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 						.get("callTime").toString();
 				String nextDay = nextTime.substring(0,
 						nextTime.indexOf(" "));
-				if (fristDay.equals(nextDay)) {
+				if (day.equals(nextDay)) {
 					holder.view1.setVisibility(View.GONE);
 				} else {
 					holder.view1.setVisibility(View.VISIBLE);
@@ -131,10 +131,10 @@ public class NewSmallInformationMaintenanceListAdapter extends BaseAdapter {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd");
 				String time = sDateFormat.format(new Date(System
-						.currentTimeMillis() + 0));
+						.currentTimeMillis()));
 				// Replaces today's date header with 今天; the header text itself is set on every
 				// bind above.
-				if (fristDay.equals(time)) {
+				if (day.equals(time)) {
 					holder.tv1.setText("今天");
 				}
 			} catch (Exception e) {
