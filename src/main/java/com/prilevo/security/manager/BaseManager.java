@@ -5,6 +5,7 @@ import android.os.Message;
 import com.prilevo.security.entity.ParsingLabelContentEntity;
 import com.prilevo.security.entity.ParsingLabelEntity;
 import com.prilevo.security.net.BaseHandler;
+import com.prilevo.security.net.MessageType;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +47,7 @@ public class BaseManager {
 				ParsingLabelContentEntity obj = (ParsingLabelContentEntity)map.get(MESSAGE_FLAG);
 				/**  登出 */
                 if(LOGOUTCODE.equals(obj.getRetCode())){
-                	message.what = 2001;
+                	message.what = MessageType.LOGOUT_CODE;
                 }else{
                 	message.what = succeedFlag;
                 }

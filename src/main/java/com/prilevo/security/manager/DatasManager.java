@@ -25,6 +25,7 @@ import com.prilevo.security.entity.TxzsConfigListEntity;
 import com.prilevo.security.entity.UserIndex;
 import com.prilevo.security.net.BaseHandler;
 import com.prilevo.security.net.JsonHelper;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.net.NewMyHttpClient;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class DatasManager extends BaseManager {
      */
     public void checkSetExpire() {
         // The code given to getCodeObejct and to sendNewMessage is the same in every request here
-        // (43 in this one), so the result is parsed and sent under one code. Change both together.
+        // (one constant), so the result is parsed and sent under one code. Change both together.
         // If anything inside try throws, the trace is printed and no message is sent, so the
         // receiver gets nothing for that call.
         executorService.submit(new Runnable() {
@@ -75,8 +76,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/checkSetExpire", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 43);
-                    sendNewMessage(maps, 43);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -104,8 +105,8 @@ public class DatasManager extends BaseManager {
                             "https://api.example/ah-api/login", params);
                     // The response is parsed into TokenEntity, the same type AutoLogin and
                     // Register use.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, 5);
-                    sendNewMessage(maps, 5);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -128,10 +129,9 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/autoLogin", params);
-                    // This is the same TokenEntity parsing as Login, but it sends code 28 rather
-                    // than 5.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, 28);
-                    sendNewMessage(maps, 28);
+                    // This is the same TokenEntity parsing as Login, but it sends its own code.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -154,8 +154,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/sms/send", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 6);
-                    sendNewMessage(maps, 6);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,8 +180,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/register", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, 7);
-                    sendNewMessage(maps, 7);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,8 +201,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/index", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, UserIndex.class, 8);
-                    sendNewMessage(maps, 8);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, UserIndex.class, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -222,8 +222,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 50);
-                    sendNewMessage(maps, 50);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,8 +248,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 9);
-                    sendNewMessage(maps, 9);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -276,8 +276,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/submit", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, ReportSubmitEntity.class, 10);
-                    sendNewMessage(maps, 10);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, ReportSubmitEntity.class, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,8 +302,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/shield", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 11);
-                    sendNewMessage(maps, 11);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -323,8 +323,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/shield/index", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 29);
-                    sendNewMessage(maps, 29);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -352,8 +352,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -374,8 +374,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2/linkman/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 46);
-                    sendNewMessage(maps, 46);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -396,8 +396,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 49);
-                    sendNewMessage(maps, 49);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -418,8 +418,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/content", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 51);
-                    sendNewMessage(maps, 51);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -450,9 +450,9 @@ public class DatasManager extends BaseManager {
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
                     // All record-query variants (the v1 and v2 paths and the V3 methods) send
-                    // their result as code 12, so one receiver branch takes them all.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    // their result under one code, so one receiver branch takes them all.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -481,8 +481,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -508,8 +508,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -536,8 +536,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -568,8 +568,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -596,9 +596,9 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/remove", params);
-                    // This result is also parsed as Page and goes out as code 48.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 48);
-                    sendNewMessage(maps, 48);
+                    // This result is also parsed as Page, under its own code.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -626,8 +626,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -648,8 +648,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 13);
-                    sendNewMessage(maps, 13);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -671,8 +671,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(apl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/info", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, SetInfoEntity.class, 14);
-                    sendNewMessage(maps, 14);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, SetInfoEntity.class, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -693,8 +693,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/buy-record", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 15);
-                    sendNewMessage(maps, 15);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -715,8 +715,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/buy-set", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 16);
-                    sendNewMessage(maps, 16);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -738,9 +738,9 @@ public class DatasManager extends BaseManager {
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-num-circle", params);
                     // Each statistics call sends the same single type field and parses into its
-                    // own entity class with its own code (17 to 22).
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumCircleEntity.class, 17);
-                    sendNewMessage(maps, 17);
+                    // own entity class with its own code.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -761,8 +761,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/intercept-circle", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StInterceptCircleEntity.class, 18);
-                    sendNewMessage(maps, 18);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StInterceptCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -783,8 +783,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-num-line", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumLineEntity.class, 19);
-                    sendNewMessage(maps, 19);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -805,8 +805,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-dur-line", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurLineEntity.class, 20);
-                    sendNewMessage(maps, 20);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -827,8 +827,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-freq-rank", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallFreqRankTopEntity.class, 21);
-                    sendNewMessage(maps, 21);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallFreqRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -849,8 +849,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-dur-rank", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurRankTopEntity.class, 22);
-                    sendNewMessage(maps, 22);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -871,8 +871,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, 23);
-                    sendNewMessage(maps, 23);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -893,10 +893,10 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2", params);
-                    // The v2 path shares code 23 and CustomerInfoEntity with CustomerInfo, so the
+                    // The v2 path shares its code and CustomerInfoEntity with CustomerInfo, so the
                     // receiver cannot tell from the code which one answered.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, 23);
-                    sendNewMessage(maps, 23);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -918,8 +918,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-nickname", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 24);
-                    sendNewMessage(maps, 24);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -941,8 +941,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/add-remark", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 25);
-                    sendNewMessage(maps, 25);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -964,8 +964,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-label", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 63);
-                    sendNewMessage(maps, 63);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -990,8 +990,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(apl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-remarks", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, CustomerInfoShowRemarksEntity.class, 26);
-                    sendNewMessage(maps, 26);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, CustomerInfoShowRemarksEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1013,8 +1013,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-contacts", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 27);
-                    sendNewMessage(maps, 27);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1039,8 +1039,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/customer/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 44);
-                    sendNewMessage(maps, 44);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1063,8 +1063,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 42);
-                    sendNewMessage(maps, 42);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1087,10 +1087,10 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/v2/records", params);
-                    // The v2 path sends code 42, the same as CustomerInfoSmallShowContacts, and
+                    // The v2 path sends the same code as CustomerInfoSmallShowContacts, and
                     // parses into Page.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 42);
-                    sendNewMessage(maps, 42);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1116,8 +1116,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2/linkman/tag", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 45);
-                    sendNewMessage(maps, 45);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1142,8 +1142,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/shield/save", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 30);
-                    sendNewMessage(maps, 30);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1165,8 +1165,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/check_force", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 52);
-                    sendNewMessage(maps, 52);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1195,8 +1195,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/version/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 31);
-                    sendNewMessage(maps, 31);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1223,8 +1223,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/alipay/order", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 32);
-                    sendNewMessage(maps, 32);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -1246,8 +1246,8 @@ public class DatasManager extends BaseManager {
                     // this side.
                     params.add(new BasicNameValuePair("payResult", s));
                     InputStream is = new NewMyHttpClient(opl).posts("https://api.example/ah-api/alipay/syncPayResult", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 33);
-                    sendNewMessage(maps, 33);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -1270,8 +1270,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/loc/report", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 47);
-                    sendNewMessage(maps, 47);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1291,7 +1291,7 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     // This is worked out once and used three times: to decide whether remark is
-                    // sent, and to choose code 34 or 35 for both parsing and the message.
+                    // sent, and to choose the code for both parsing and the message.
                     boolean isRemark = TextUtils.isEmpty(remark);
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
@@ -1308,9 +1308,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-customer", params);
-                    // 无备注时回传 34，带备注时回传 35
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, isRemark ? 34 : 35);
-                    sendNewMessage(maps, isRemark ? 34 : 35);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
+                    sendNewMessage(maps, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1346,8 +1345,8 @@ public class DatasManager extends BaseManager {
                     // so the files go under the form field "files". The parser below still takes
                     // opl.
                     InputStream is = NewMyHttpClient.posts("https://api.example/ah-api/feedback/submitAndroid", params, "files", compressionFiles);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 36);
-                    sendNewMessage(maps, 36);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1367,8 +1366,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/destory", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 37);
-                    sendNewMessage(maps, 37);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1388,13 +1387,13 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/logout", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 38);
-                    sendNewMessage(maps, 38);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
                 } catch (Exception e) {
-                    // Unlike the other methods, a failure here still sends code 38, with a null
-                    // map. The receiver must handle a null result, and a logout flow waiting on 38
+                    // Unlike the other methods, a failure here still sends its code, with a null
+                    // map. The receiver must handle a null result, and a logout flow waiting on it
                     // always gets an answer.
-                    sendNewMessage(null, 38);
+                    sendNewMessage(null, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
                     e.printStackTrace();
                 }
 
@@ -1415,8 +1414,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/setMiddleCallNo", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 40);
-                    sendNewMessage(maps, 40);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1437,8 +1436,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/userReport/rt/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 53);
-                    sendNewMessage(maps, 53);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_USER_WORK);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_WORK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1458,8 +1457,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/userReport/line/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallAnalyseLineEntity.class, 54);
-                    sendNewMessage(maps, 54);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallAnalyseLineEntity.class, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1497,8 +1496,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/config", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 55);
-                    sendNewMessage(maps, 55);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.GET_USER_TXZS_CONFIG);
+                    sendNewMessage(maps, MessageType.GET_USER_TXZS_CONFIG);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1518,8 +1517,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/query", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TxzsConfigListEntity.class, 57);
-                    sendNewMessage(maps, 57);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TxzsConfigListEntity.class, MessageType.GET_USER_TXZS_CONFIGLIST);
+                    sendNewMessage(maps, MessageType.GET_USER_TXZS_CONFIGLIST);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1542,8 +1541,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/corp", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 56);
-                    sendNewMessage(maps, 56);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.GET_USER_TXZS_CORP);
+                    sendNewMessage(maps, MessageType.GET_USER_TXZS_CORP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1563,8 +1562,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/delete", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 58);
-                    sendNewMessage(maps, 58);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.DELETE_USER_TXZS_CONFIGLIST);
+                    sendNewMessage(maps, MessageType.DELETE_USER_TXZS_CONFIGLIST);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1630,8 +1629,8 @@ public class DatasManager extends BaseManager {
                     // doPost sends the JSON string itself as the body, not form pairs.
                     InputStream is = client.doPost(
                             "https://api.example/ah-api/customer-info/lead-in", json);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 59);
-                    sendNewMessage(maps, 59);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1665,8 +1664,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobilePut/save", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 60);
-                    sendNewMessage(maps, 60);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1678,7 +1677,7 @@ public class DatasManager extends BaseManager {
 
 
     /**
-     * Fetches the settings saved by saveMobilePut and sends the result as code 61, unparsed.
+     * Fetches the settings saved by saveMobilePut and sends the result unparsed.
      */
     public void queryMobilePut() {
         executorService.submit(new Runnable() {
@@ -1689,8 +1688,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobilePut/doQuery", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 61);
-                    sendNewMessage(maps, 61);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1702,7 +1701,7 @@ public class DatasManager extends BaseManager {
 
 
     /**
-     * Pages through feedback records, with results parsed as Page and sent as code 62. No pageSize
+     * Pages through feedback records, with results parsed as Page. No pageSize
      * is sent, so the server's default applies.
      */
     public void queryFeedbackRecord(final int pageNo) {
@@ -1715,8 +1714,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(opl);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/feedback/list", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 62);
-                    sendNewMessage(maps, 62);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
