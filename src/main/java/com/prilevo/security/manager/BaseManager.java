@@ -18,8 +18,8 @@ public class BaseManager {
 	 * the null check has no lock.
 	 */
 	public static ExecutorService executorService = null;
-	public static ParsingLabelEntity apl = new ParsingLabelEntity("code", "message","data",true);
-	public static ParsingLabelEntity opl = new ParsingLabelEntity("code", "message","data",false);
+	public static ParsingLabelEntity arrayLabels = new ParsingLabelEntity("code", "message","data",true);
+	public static ParsingLabelEntity objectLabels = new ParsingLabelEntity("code", "message","data",false);
 	
 	protected BaseHandler handler;
 	private final String MESSAGE_FLAG = "msg";

@@ -73,10 +73,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/checkSetExpire", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,12 +100,12 @@ public class DatasManager extends BaseManager {
                     // flag is a fixed literal "4" on every login call. Only mobile and code come
                     // from the caller.
                     params.add(new BasicNameValuePair("flag", "4"));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/login", params);
                     // The response is parsed into TokenEntity, the same type AutoLogin and
                     // Register use.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,11 +126,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("mobile", mobile));
                     params.add(new BasicNameValuePair("passwd", passwd));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/autoLogin", params);
                     // This is the same TokenEntity parsing as Login, but it sends its own code.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -151,10 +151,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("mobile", mobile));
                     params.add(new BasicNameValuePair("type", type));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/sms/send", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,10 +177,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("mobile", mobile));
                     params.add(new BasicNameValuePair("smsCode", smsCode));
                     params.add(new BasicNameValuePair("channel", channel));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/register", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TokenEntity.class, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -198,10 +198,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/index", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, UserIndex.class, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, UserIndex.class, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -219,10 +219,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -245,10 +245,10 @@ public class DatasManager extends BaseManager {
                     // Page size is always "10", whatever page is asked for.
                     params.add(new BasicNameValuePair("pageSize", "10"));
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -273,10 +273,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("reportData", reportData));
                     params.add(new BasicNameValuePair("checkMobile", checkMobile));
                     params.add(new BasicNameValuePair("checkCode", checkCode));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/submit", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, ReportSubmitEntity.class, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, ReportSubmitEntity.class, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,10 +299,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("isLoginMobile", isLoginMobile));
                     params.add(new BasicNameValuePair("checkMobile", checkMobile));
                     params.add(new BasicNameValuePair("checkCode", checkCode));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/shield", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,10 +320,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/shield/index", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,10 +349,10 @@ public class DatasManager extends BaseManager {
                         params.add(new BasicNameValuePair("forbid", forbid + ""));
                     }
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -371,10 +371,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("linkTel", linkTel));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2/linkman/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,10 +393,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("pageNo", pageNo + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -415,10 +415,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("msgId", msgId + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/content", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -446,12 +446,12 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("callState", forbid + ""));
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
                     params.add(new BasicNameValuePair("label", label + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
                     // All record-query variants (the v1 and v2 paths and the V3 methods) send
                     // their result under one code, so one receiver branch takes them all.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -478,10 +478,10 @@ public class DatasManager extends BaseManager {
                     // Concatenating with "" means a null mobile is sent as the text "null", not
                     // left out.
                     params.add(new BasicNameValuePair("checkMobile", mobile + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -505,10 +505,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("callState", forbid + ""));
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
                     params.add(new BasicNameValuePair("label", label + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -533,10 +533,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
                     params.add(new BasicNameValuePair("label", label + ""));
                     params.add(new BasicNameValuePair("checkMobile", mobile + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -565,10 +565,10 @@ public class DatasManager extends BaseManager {
                     }
                     params.add(new BasicNameValuePair("label", label + ""));
                     params.add(new BasicNameValuePair("checkMobile", mobile + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -593,11 +593,11 @@ public class DatasManager extends BaseManager {
                     if (type == 0) {
                         params.add(new BasicNameValuePair("mobile", mobile + ""));
                     }
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/remove", params);
                     // This result is also parsed as Page, under its own code.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -623,10 +623,10 @@ public class DatasManager extends BaseManager {
                         params.add(new BasicNameValuePair("forbid", forbidType + ""));
                     }
                     params.add(new BasicNameValuePair("label", label + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -645,10 +645,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("mobiles", mobiles));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -666,12 +666,12 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    // This method builds the client with apl instead of opl, and getCodeObejct
-                    // below gets apl too. The client and the parser must be given the same one.
-                    NewMyHttpClient client = new NewMyHttpClient(apl);
+                    // This method builds the client with arrayLabels instead of objectLabels, and getCodeObejct
+                    // below gets arrayLabels too. The client and the parser must be given the same one.
+                    NewMyHttpClient client = new NewMyHttpClient(arrayLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/info", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, SetInfoEntity.class, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, arrayLabels, SetInfoEntity.class, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -690,10 +690,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/buy-record", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -712,10 +712,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("setId", setId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/buy-set", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -734,12 +734,12 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-num-circle", params);
                     // Each statistics call sends the same single type field and parses into its
                     // own entity class with its own code.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallNumCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -758,10 +758,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/intercept-circle", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StInterceptCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StInterceptCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -780,10 +780,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-num-line", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallNumLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -802,10 +802,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-dur-line", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallDurLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -824,10 +824,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-freq-rank", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallFreqRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallFreqRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -846,10 +846,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-dur-rank", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallDurRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -868,10 +868,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -890,12 +890,12 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2", params);
                     // The v2 path shares its code and CustomerInfoEntity with CustomerInfo, so the
                     // receiver cannot tell from the code which one answered.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -915,10 +915,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("nickName", nickName));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-nickname", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -938,10 +938,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("remark", remark));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/add-remark", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -961,10 +961,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("label", label));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-label", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -986,11 +986,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    // This one also uses apl for both the client and the parser, as SetInfo does.
-                    NewMyHttpClient client = new NewMyHttpClient(apl);
+                    // This one also uses arrayLabels for both the client and the parser, as SetInfo does.
+                    NewMyHttpClient client = new NewMyHttpClient(arrayLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-remarks", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, CustomerInfoShowRemarksEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, arrayLabels, CustomerInfoShowRemarksEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1010,10 +1010,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cusMobile", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-contacts", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1036,10 +1036,10 @@ public class DatasManager extends BaseManager {
                     // CustomerInfoShowContacts, which sends it as cusMobile.
                     params.add(new BasicNameValuePair("cId", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/customer/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1060,10 +1060,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cusMobile", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1084,12 +1084,12 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cusMobile", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/v2/records", params);
                     // The v2 path sends the same code as CustomerInfoSmallShowContacts, and
                     // parses into Page.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1113,10 +1113,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("action", action));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2/linkman/tag", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1139,10 +1139,10 @@ public class DatasManager extends BaseManager {
                     // The key is spelled shiledTypes, the same as in ReportShield. The server
                     // field name has to match that spelling.
                     params.add(new BasicNameValuePair("shiledTypes", par));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/shield/save", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1162,10 +1162,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/check_force", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1192,10 +1192,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("brand", brand));
                     params.add(new BasicNameValuePair("model", model));
                     params.add(new BasicNameValuePair("androidVer", androidVer));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/version/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1220,10 +1220,10 @@ public class DatasManager extends BaseManager {
                     // The package id from the caller goes out under the key setId, the same key
                     // SetBuySet uses.
                     params.add(new BasicNameValuePair("setId", cnId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/alipay/order", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1245,8 +1245,8 @@ public class DatasManager extends BaseManager {
                     // The payment result string is passed through as given, with no parsing on
                     // this side.
                     params.add(new BasicNameValuePair("payResult", s));
-                    InputStream is = new NewMyHttpClient(opl).posts("https://api.example/ah-api/alipay/syncPayResult", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
+                    InputStream is = new NewMyHttpClient(objectLabels).posts("https://api.example/ah-api/alipay/syncPayResult", params);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1267,10 +1267,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("lng", lng));
                     params.add(new BasicNameValuePair("lat", lat));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/loc/report", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1305,10 +1305,10 @@ public class DatasManager extends BaseManager {
                     if (!isRemark) {
                         params.add(new BasicNameValuePair("remark", remark));
                     }
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-customer", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
                     sendNewMessage(maps, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1341,11 +1341,11 @@ public class DatasManager extends BaseManager {
                     if (imgPaths != null) {
                         compressionFiles = Luban.with(context).load(imgPaths).get();
                     }
-                    // This uses the static multipart posts overload, not a client built with opl,
+                    // This uses the static multipart posts overload, not a client built with objectLabels,
                     // so the files go under the form field "files". The parser below still takes
-                    // opl.
+                    // objectLabels.
                     InputStream is = NewMyHttpClient.posts("https://api.example/ah-api/feedback/submitAndroid", params, "files", compressionFiles);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1363,10 +1363,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/destory", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1384,10 +1384,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/logout", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
                 } catch (Exception e) {
                     // Unlike the other methods, a failure here still sends its code, with a null
@@ -1411,10 +1411,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("callNo", phone));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/setMiddleCallNo", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1433,10 +1433,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/userReport/rt/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_USER_WORK);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_USER_WORK);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_WORK);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1454,10 +1454,10 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     // type is always "1" here, so the caller cannot ask for another range.
                     params.add(new BasicNameValuePair("type", "1"));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/userReport/line/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallAnalyseLineEntity.class, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallAnalyseLineEntity.class, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1493,10 +1493,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("serialNumber", serialNumber));
                     params.add(new BasicNameValuePair("state", String.valueOf(state) + ""));
                     params.add(new BasicNameValuePair("rank", String.valueOf(rank) + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/config", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.GET_USER_TXZS_CONFIG);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.GET_USER_TXZS_CONFIG);
                     sendNewMessage(maps, MessageType.GET_USER_TXZS_CONFIG);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1514,10 +1514,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/query", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TxzsConfigListEntity.class, MessageType.GET_USER_TXZS_CONFIGLIST);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TxzsConfigListEntity.class, MessageType.GET_USER_TXZS_CONFIGLIST);
                     sendNewMessage(maps, MessageType.GET_USER_TXZS_CONFIGLIST);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1538,10 +1538,10 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("corp", corp));
                     params.add(new BasicNameValuePair("sim", String.valueOf(sim) + ""));
                     params.add(new BasicNameValuePair("mobile", mobile));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/corp", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.GET_USER_TXZS_CORP);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.GET_USER_TXZS_CORP);
                     sendNewMessage(maps, MessageType.GET_USER_TXZS_CORP);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1559,10 +1559,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/delete", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.DELETE_USER_TXZS_CONFIGLIST);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.DELETE_USER_TXZS_CONFIGLIST);
                     sendNewMessage(maps, MessageType.DELETE_USER_TXZS_CONFIGLIST);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1625,11 +1625,11 @@ public class DatasManager extends BaseManager {
                     Map m = new HashMap<>();
                     m.put("records", list);
                     String json = JSON.toJSONString(m);
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     // doPost sends the JSON string itself as the body, not form pairs.
                     InputStream is = client.doPost(
                             "https://api.example/ah-api/customer-info/lead-in", json);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1661,10 +1661,10 @@ public class DatasManager extends BaseManager {
                     if (id != null) {
                         params.add(new BasicNameValuePair("id", id));
                     }
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobilePut/save", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1685,10 +1685,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobilePut/doQuery", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1711,10 +1711,10 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("pageNo", pageNo + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/feedback/list", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,7 +22,7 @@ public class JsonHelperTest {
 
     private static ParsingLabelContentEntity parse(String reply, boolean list, Class<?> clazz) throws Exception {
         HashMap<String, Object> map = JsonHelper.getCodeObejct(new ByteArrayInputStream(reply.getBytes(StandardCharsets.UTF_8)),
-                list ? BaseManager.apl : BaseManager.opl, clazz, 7);
+                list ? BaseManager.arrayLabels : BaseManager.objectLabels, clazz, 7);
         assertEquals(7, map.get("state"));
         return (ParsingLabelContentEntity) map.get("msg");
     }

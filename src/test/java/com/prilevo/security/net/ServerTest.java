@@ -157,8 +157,8 @@ public class ServerTest {
      * form), the JSON body sent, or the path.
      */
     private static HttpServer local(AtomicInteger drops) throws IOException {
-        new NewMyHttpClient(BaseManager.opl); // the field names of the clients' own failure replies
-        new SaveMyHttpClient(BaseManager.opl);
+        new NewMyHttpClient(BaseManager.objectLabels); // the field names of the clients' own failure replies
+        new SaveMyHttpClient(BaseManager.objectLabels);
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", x -> {
             String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
