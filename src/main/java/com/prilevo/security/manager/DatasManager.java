@@ -1292,7 +1292,7 @@ public class DatasManager extends BaseManager {
                 try {
                     // This is worked out once and used three times: to decide whether remark is
                     // sent, and to choose the code for both parsing and the message.
-                    boolean isRemark = TextUtils.isEmpty(remark);
+                    boolean noRemark = TextUtils.isEmpty(remark);
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     // label is always sent. For example, clabel 2 becomes "2".
@@ -1302,14 +1302,14 @@ public class DatasManager extends BaseManager {
                     if (!TextUtils.isEmpty(name)) {
                         params.add(new BasicNameValuePair("nickName", name));
                     }
-                    if (!isRemark) {
+                    if (!noRemark) {
                         params.add(new BasicNameValuePair("remark", remark));
                     }
                     NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-customer", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
-                    sendNewMessage(maps, isRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, noRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
+                    sendNewMessage(maps, noRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
