@@ -113,11 +113,11 @@ public class NewMyHttpClient {
             }
             HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
             // 带请求体的请求不重试
-            boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
-            // The variable name reads the other way round: it is true for requests that carry a
+            boolean hasBody = (request instanceof HttpEntityEnclosingRequest);
+            // hasBody is true for requests that carry a
             // body (POST), and those are the ones not retried, so a form or JSON submission is
             // never sent twice after any other I/O error.
-            if (idempotent) {
+            if (hasBody) {
                 return false;
             }
             return true;

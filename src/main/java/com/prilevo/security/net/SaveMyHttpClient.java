@@ -312,8 +312,8 @@ public class SaveMyHttpClient {
 				} else {
 					HttpRequest request = (HttpRequest) context
 							.getAttribute("http.request");
-					boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
-					if (idempotent) {
+					boolean hasBody = (request instanceof HttpEntityEnclosingRequest);
+					if (hasBody) {
 						// 带请求体的请求不重试
 						retry = false;
 					}
