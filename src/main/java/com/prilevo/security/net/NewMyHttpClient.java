@@ -61,8 +61,6 @@ import org.apache.http.util.EntityUtils;
 
 public class NewMyHttpClient {
 
-    private static HttpPost request = null;
-    private static HttpClient client = null;
     private static ParsingLabelEntity pl;
     public  NewMyHttpClient(){};
     public  NewMyHttpClient(ParsingLabelEntity pl){
@@ -151,7 +149,6 @@ public class NewMyHttpClient {
             HttpPost request = new HttpPost(url);
             request.setEntity(entity);
             HttpClient client = getHttpClient();
-            StringBuffer stringBuffer = new StringBuffer();
             // 发送POST请求
             String response = client.execute(request, strResponseHandler);
             if(response == null){

@@ -46,8 +46,6 @@ import org.apache.http.util.EntityUtils;
 
 public class SaveMyHttpClient {
 
-	private static HttpClient client;
-	private static HttpPost request;
 	private static ParsingLabelEntity pl;
 	/* 更改LOG TAG */
 	private static final String TAG = "SaveMyHttpClient";
@@ -101,7 +99,6 @@ public class SaveMyHttpClient {
 			ArrayList<NameValuePair> params) {
 		String result = null;
 		InputStream inputStrem = null;
-		StringBuffer sb = null;
 		try {
 			/* 采用ArrayList保存数据，采用字符编码方式UTF-8 */
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
@@ -109,7 +106,6 @@ public class SaveMyHttpClient {
 			HttpPost request = new HttpPost(url);
 			request.setEntity(entity);
 			HttpClient client = getHttpClient();
-			sb = new StringBuffer();
 			result = client.execute(request, strResponseHandler);
 			if (result == null || result.indexOf("{") < 0
 					|| result.lastIndexOf("}") < result.indexOf("{")) {
