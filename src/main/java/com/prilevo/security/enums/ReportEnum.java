@@ -69,8 +69,8 @@ public enum ReportEnum {
      */
     public static boolean belong(String code) {
         boolean belongs = false;
-        for (ReportEnum payTypeEnum : values()) {
-            if (payTypeEnum.getCode().equals(code)) {
+        for (ReportEnum re : values()) {
+            if (re.getCode().equals(code)) {
                 belongs = true;
                 break;
             }
