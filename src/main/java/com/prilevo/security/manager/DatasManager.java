@@ -65,7 +65,7 @@ public class DatasManager extends BaseManager {
      */
     public void checkSetExpire() {
         // The code given to getCodeObejct and to sendNewMessage is the same in every request here
-        // (one constant), so the result is parsed and sent under one code. Change both together.
+        // (43 in this one), so the result is parsed and sent under one code. Change both together.
         // If anything inside try throws, the trace is printed and no message is sent, so the
         // receiver gets nothing for that call.
         executorService.submit(new Runnable() {
@@ -76,8 +76,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/checkSetExpire", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
-                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CHECK_SET_EXPIRE_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, 43);
+                    sendNewMessage(maps, 43);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1223,8 +1223,8 @@ public class DatasManager extends BaseManager {
                     NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/alipay/order", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
-                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_ALIPAY_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, 32);
+                    sendNewMessage(maps, 32);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -1246,8 +1246,8 @@ public class DatasManager extends BaseManager {
                     // this side.
                     params.add(new BasicNameValuePair("payResult", s));
                     InputStream is = new NewMyHttpClient(objectLabels).posts("https://api.example/ah-api/alipay/syncPayResult", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
-                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SYNC_ALIPAY_DATA);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, 33);
+                    sendNewMessage(maps, 33);
                 } catch (Exception e) {
                     e.printStackTrace();
 
