@@ -25,6 +25,7 @@ import com.prilevo.security.entity.TxzsConfigListEntity;
 import com.prilevo.security.entity.UserIndex;
 import com.prilevo.security.net.BaseHandler;
 import com.prilevo.security.net.JsonHelper;
+import com.prilevo.security.net.MessageType;
 import com.prilevo.security.net.NewMyHttpClient;
 
 import java.io.File;
@@ -72,10 +73,10 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/checkSetExpire", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 43);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, 43);
                     sendNewMessage(maps, 43);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -99,13 +100,13 @@ public class DatasManager extends BaseManager {
                     // flag is a fixed literal "4" on every login call. Only mobile and code come
                     // from the caller.
                     params.add(new BasicNameValuePair("flag", "4"));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/login", params);
                     // The response is parsed into TokenEntity, the same type AutoLogin and
                     // Register use.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, 5);
-                    sendNewMessage(maps, 5);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_LOGIN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -125,13 +126,12 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("mobile", mobile));
                     params.add(new BasicNameValuePair("passwd", passwd));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/autoLogin", params);
-                    // This is the same TokenEntity parsing as Login, but it sends code 28 rather
-                    // than 5.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, 28);
-                    sendNewMessage(maps, 28);
+                    // This is the same TokenEntity parsing as Login, but it sends its own code.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TokenEntity.class, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_AUTO_LOGIN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -151,11 +151,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("mobile", mobile));
                     params.add(new BasicNameValuePair("type", type));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/sms/send", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 6);
-                    sendNewMessage(maps, 6);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_GET_VCODEPHONE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,11 +177,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("mobile", mobile));
                     params.add(new BasicNameValuePair("smsCode", smsCode));
                     params.add(new BasicNameValuePair("channel", channel));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/register", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TokenEntity.class, 7);
-                    sendNewMessage(maps, 7);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TokenEntity.class, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_REGISTER_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -198,11 +198,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/user/index", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, UserIndex.class, 8);
-                    sendNewMessage(maps, 8);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, UserIndex.class, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_INDEX_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -219,11 +219,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 50);
-                    sendNewMessage(maps, 50);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -245,11 +245,11 @@ public class DatasManager extends BaseManager {
                     // Page size is always "10", whatever page is asked for.
                     params.add(new BasicNameValuePair("pageSize", "10"));
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 9);
-                    sendNewMessage(maps, 9);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,11 +273,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("reportData", reportData));
                     params.add(new BasicNameValuePair("checkMobile", checkMobile));
                     params.add(new BasicNameValuePair("checkCode", checkCode));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/submit", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, ReportSubmitEntity.class, 10);
-                    sendNewMessage(maps, 10);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, ReportSubmitEntity.class, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_RREPORT_SUBMIT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -299,11 +299,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("isLoginMobile", isLoginMobile));
                     params.add(new BasicNameValuePair("checkMobile", checkMobile));
                     params.add(new BasicNameValuePair("checkCode", checkCode));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/report/shield", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 11);
-                    sendNewMessage(maps, 11);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_SHIELD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,11 +320,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/shield/index", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 29);
-                    sendNewMessage(maps, 29);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_REPORT_TYPES_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,11 +349,11 @@ public class DatasManager extends BaseManager {
                         params.add(new BasicNameValuePair("forbid", forbid + ""));
                     }
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -371,11 +371,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("linkTel", linkTel));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2/linkman/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 46);
-                    sendNewMessage(maps, 46);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_ECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -393,11 +393,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("pageNo", pageNo + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 49);
-                    sendNewMessage(maps, 49);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -415,11 +415,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("msgId", msgId + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/content", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 51);
-                    sendNewMessage(maps, 51);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CONTENT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -446,13 +446,13 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("callState", forbid + ""));
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
                     params.add(new BasicNameValuePair("label", label + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
                     // All record-query variants (the v1 and v2 paths and the V3 methods) send
-                    // their result as code 12, so one receiver branch takes them all.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    // their result under one code, so one receiver branch takes them all.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -478,11 +478,11 @@ public class DatasManager extends BaseManager {
                     // Concatenating with "" means a null mobile is sent as the text "null", not
                     // left out.
                     params.add(new BasicNameValuePair("checkMobile", mobile + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -505,11 +505,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("callState", forbid + ""));
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
                     params.add(new BasicNameValuePair("label", label + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -533,11 +533,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("isSave", isSave + ""));
                     params.add(new BasicNameValuePair("label", label + ""));
                     params.add(new BasicNameValuePair("checkMobile", mobile + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -565,11 +565,11 @@ public class DatasManager extends BaseManager {
                     }
                     params.add(new BasicNameValuePair("label", label + ""));
                     params.add(new BasicNameValuePair("checkMobile", mobile + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -593,12 +593,12 @@ public class DatasManager extends BaseManager {
                     if (type == 0) {
                         params.add(new BasicNameValuePair("mobile", mobile + ""));
                     }
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/remove", params);
-                    // This result is also parsed as Page and goes out as code 48.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 48);
-                    sendNewMessage(maps, 48);
+                    // This result is also parsed as Page, under its own code.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NEW_MOBILE_CHECK_REMOVE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -623,11 +623,11 @@ public class DatasManager extends BaseManager {
                         params.add(new BasicNameValuePair("forbid", forbidType + ""));
                     }
                     params.add(new BasicNameValuePair("label", label + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 12);
-                    sendNewMessage(maps, 12);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_RECORDS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -645,11 +645,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("mobiles", mobiles));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 13);
-                    sendNewMessage(maps, 13);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_CHECK_CHECK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -666,13 +666,13 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    // This method builds the client with apl instead of opl, and getCodeObejct
-                    // below gets apl too. The client and the parser must be given the same one.
-                    NewMyHttpClient client = new NewMyHttpClient(apl);
+                    // This method builds the client with arrayLabels instead of objectLabels, and getCodeObejct
+                    // below gets arrayLabels too. The client and the parser must be given the same one.
+                    NewMyHttpClient client = new NewMyHttpClient(arrayLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/info", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, SetInfoEntity.class, 14);
-                    sendNewMessage(maps, 14);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, arrayLabels, SetInfoEntity.class, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -690,11 +690,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/buy-record", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 15);
-                    sendNewMessage(maps, 15);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_BUY_RECORD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -712,11 +712,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("setId", setId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/buy-set", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 16);
-                    sendNewMessage(maps, 16);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SET_BUY_SET_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -734,13 +734,13 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-num-circle", params);
                     // Each statistics call sends the same single type field and parses into its
-                    // own entity class with its own code (17 to 22).
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumCircleEntity.class, 17);
-                    sendNewMessage(maps, 17);
+                    // own entity class with its own code.
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallNumCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_CIRCLE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -758,11 +758,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/intercept-circle", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StInterceptCircleEntity.class, 18);
-                    sendNewMessage(maps, 18);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StInterceptCircleEntity.class, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_INTERCEPT_CIRCLE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -780,11 +780,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-num-line", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallNumLineEntity.class, 19);
-                    sendNewMessage(maps, 19);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallNumLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_NUM_LINE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -802,11 +802,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-dur-line", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurLineEntity.class, 20);
-                    sendNewMessage(maps, 20);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallDurLineEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_LINE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -824,11 +824,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-freq-rank", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallFreqRankTopEntity.class, 21);
-                    sendNewMessage(maps, 21);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallFreqRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_FREQ_RANK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -846,11 +846,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("type", type + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/st/call-dur-rank", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallDurRankTopEntity.class, 22);
-                    sendNewMessage(maps, 22);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallDurRankTopEntity.class, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_ST_CALL_DUR_RANK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -868,11 +868,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, 23);
-                    sendNewMessage(maps, 23);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -890,13 +890,13 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2", params);
-                    // The v2 path shares code 23 and CustomerInfoEntity with CustomerInfo, so the
+                    // The v2 path shares its code and CustomerInfoEntity with CustomerInfo, so the
                     // receiver cannot tell from the code which one answered.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, CustomerInfoEntity.class, 23);
-                    sendNewMessage(maps, 23);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, CustomerInfoEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -915,11 +915,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("nickName", nickName));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-nickname", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 24);
-                    sendNewMessage(maps, 24);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_UPD_NICKNAME_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -938,11 +938,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("remark", remark));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/add-remark", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 25);
-                    sendNewMessage(maps, 25);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_REMARK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -961,11 +961,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("label", label));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-label", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 63);
-                    sendNewMessage(maps, 63);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_ADD_LABEL_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -986,12 +986,12 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    // This one also uses apl for both the client and the parser, as SetInfo does.
-                    NewMyHttpClient client = new NewMyHttpClient(apl);
+                    // This one also uses arrayLabels for both the client and the parser, as SetInfo does.
+                    NewMyHttpClient client = new NewMyHttpClient(arrayLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-remarks", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, apl, CustomerInfoShowRemarksEntity.class, 26);
-                    sendNewMessage(maps, 26);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, arrayLabels, CustomerInfoShowRemarksEntity.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_REMARKS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1010,11 +1010,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cusMobile", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-contacts", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 27);
-                    sendNewMessage(maps, 27);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1036,11 +1036,11 @@ public class DatasManager extends BaseManager {
                     // CustomerInfoShowContacts, which sends it as cusMobile.
                     params.add(new BasicNameValuePair("cId", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobile-check/v2/customer/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 44);
-                    sendNewMessage(maps, 44);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SELECT_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1060,11 +1060,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cusMobile", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/records", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 42);
-                    sendNewMessage(maps, 42);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1084,13 +1084,13 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cusMobile", cusMobile));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/v2/records", params);
-                    // The v2 path sends code 42, the same as CustomerInfoSmallShowContacts, and
+                    // The v2 path sends the same code as CustomerInfoSmallShowContacts, and
                     // parses into Page.
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 42);
-                    sendNewMessage(maps, 42);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_SMALL_SHOW_CONTACTS_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1113,11 +1113,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("action", action));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/v2/linkman/tag", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 45);
-                    sendNewMessage(maps, 45);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CUSTOMER_INFO_LINKMAN_TAG_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1139,11 +1139,11 @@ public class DatasManager extends BaseManager {
                     // The key is spelled shiledTypes, the same as in ReportShield. The server
                     // field name has to match that spelling.
                     params.add(new BasicNameValuePair("shiledTypes", par));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/shield/save", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 30);
-                    sendNewMessage(maps, 30);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SAVE_CHECK_IN_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1162,11 +1162,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/notice/check_force", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 52);
-                    sendNewMessage(maps, 52);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_NOTICE_CHECK_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1192,11 +1192,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("brand", brand));
                     params.add(new BasicNameValuePair("model", model));
                     params.add(new BasicNameValuePair("androidVer", androidVer));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/version/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 31);
-                    sendNewMessage(maps, 31);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_CHECK_UPDATE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1220,10 +1220,10 @@ public class DatasManager extends BaseManager {
                     // The package id from the caller goes out under the key setId, the same key
                     // SetBuySet uses.
                     params.add(new BasicNameValuePair("setId", cnId));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/alipay/order", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 32);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, 32);
                     sendNewMessage(maps, 32);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1245,8 +1245,8 @@ public class DatasManager extends BaseManager {
                     // The payment result string is passed through as given, with no parsing on
                     // this side.
                     params.add(new BasicNameValuePair("payResult", s));
-                    InputStream is = new NewMyHttpClient(opl).posts("https://api.example/ah-api/alipay/syncPayResult", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 33);
+                    InputStream is = new NewMyHttpClient(objectLabels).posts("https://api.example/ah-api/alipay/syncPayResult", params);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, 33);
                     sendNewMessage(maps, 33);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1267,11 +1267,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("lng", lng));
                     params.add(new BasicNameValuePair("lat", lat));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/loc/report", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 47);
-                    sendNewMessage(maps, 47);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SYNC_SUBMIT_LOC_REPORT_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1291,8 +1291,8 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     // This is worked out once and used three times: to decide whether remark is
-                    // sent, and to choose code 34 or 35 for both parsing and the message.
-                    boolean isRemark = TextUtils.isEmpty(remark);
+                    // sent, and to choose the code for both parsing and the message.
+                    boolean noRemark = TextUtils.isEmpty(remark);
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     // label is always sent. For example, clabel 2 becomes "2".
@@ -1302,15 +1302,14 @@ public class DatasManager extends BaseManager {
                     if (!TextUtils.isEmpty(name)) {
                         params.add(new BasicNameValuePair("nickName", name));
                     }
-                    if (!isRemark) {
+                    if (!noRemark) {
                         params.add(new BasicNameValuePair("remark", remark));
                     }
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/upd-customer", params);
-                    // 无备注时回传 34，带备注时回传 35
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, isRemark ? 34 : 35);
-                    sendNewMessage(maps, isRemark ? 34 : 35);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, noRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
+                    sendNewMessage(maps, noRemark ? MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_INFO_DATA : MessageType.PROCESS_SUCCEED_SAVA_CUSTOMER_REMARK_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1342,12 +1341,12 @@ public class DatasManager extends BaseManager {
                     if (imgPaths != null) {
                         compressionFiles = Luban.with(context).load(imgPaths).get();
                     }
-                    // This uses the static multipart posts overload, not a client built with opl,
+                    // This uses the static multipart posts overload, not a client built with objectLabels,
                     // so the files go under the form field "files". The parser below still takes
-                    // opl.
+                    // objectLabels.
                     InputStream is = NewMyHttpClient.posts("https://api.example/ah-api/feedback/submitAndroid", params, "files", compressionFiles);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 36);
-                    sendNewMessage(maps, 36);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1364,11 +1363,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/destory", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 37);
-                    sendNewMessage(maps, 37);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_DEL_USERINFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1385,16 +1384,16 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/logout", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 38);
-                    sendNewMessage(maps, 38);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
                 } catch (Exception e) {
-                    // Unlike the other methods, a failure here still sends code 38, with a null
-                    // map. The receiver must handle a null result, and a logout flow waiting on 38
+                    // Unlike the other methods, a failure here still sends its code, with a null
+                    // map. The receiver must handle a null result, and a logout flow waiting on it
                     // always gets an answer.
-                    sendNewMessage(null, 38);
+                    sendNewMessage(null, MessageType.PROCESS_SUCCEED_LOGOUT_USER_DATA);
                     e.printStackTrace();
                 }
 
@@ -1412,11 +1411,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("callNo", phone));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/middle/setMiddleCallNo", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 40);
-                    sendNewMessage(maps, 40);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SAVE_SMALL_INFO_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1434,11 +1433,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/userReport/rt/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 53);
-                    sendNewMessage(maps, 53);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_USER_WORK);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_USER_WORK);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1455,11 +1454,11 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     // type is always "1" here, so the caller cannot ask for another range.
                     params.add(new BasicNameValuePair("type", "1"));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/userReport/line/check", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, StCallAnalyseLineEntity.class, 54);
-                    sendNewMessage(maps, 54);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, StCallAnalyseLineEntity.class, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_WORK_ANALYSE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1494,11 +1493,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("serialNumber", serialNumber));
                     params.add(new BasicNameValuePair("state", String.valueOf(state) + ""));
                     params.add(new BasicNameValuePair("rank", String.valueOf(rank) + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/config", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 55);
-                    sendNewMessage(maps, 55);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.GET_USER_TXZS_CONFIG);
+                    sendNewMessage(maps, MessageType.GET_USER_TXZS_CONFIG);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1515,11 +1514,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/query", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, TxzsConfigListEntity.class, 57);
-                    sendNewMessage(maps, 57);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, TxzsConfigListEntity.class, MessageType.GET_USER_TXZS_CONFIGLIST);
+                    sendNewMessage(maps, MessageType.GET_USER_TXZS_CONFIGLIST);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1539,11 +1538,11 @@ public class DatasManager extends BaseManager {
                     params.add(new BasicNameValuePair("corp", corp));
                     params.add(new BasicNameValuePair("sim", String.valueOf(sim) + ""));
                     params.add(new BasicNameValuePair("mobile", mobile));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/corp", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 56);
-                    sendNewMessage(maps, 56);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.GET_USER_TXZS_CORP);
+                    sendNewMessage(maps, MessageType.GET_USER_TXZS_CORP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1560,11 +1559,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/txzs/delete", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 58);
-                    sendNewMessage(maps, 58);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.DELETE_USER_TXZS_CONFIGLIST);
+                    sendNewMessage(maps, MessageType.DELETE_USER_TXZS_CONFIGLIST);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1626,12 +1625,12 @@ public class DatasManager extends BaseManager {
                     Map m = new HashMap<>();
                     m.put("records", list);
                     String json = JSON.toJSONString(m);
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     // doPost sends the JSON string itself as the body, not form pairs.
                     InputStream is = client.doPost(
                             "https://api.example/ah-api/customer-info/lead-in", json);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 59);
-                    sendNewMessage(maps, 59);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_IMP_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1662,11 +1661,11 @@ public class DatasManager extends BaseManager {
                     if (id != null) {
                         params.add(new BasicNameValuePair("id", id));
                     }
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobilePut/save", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 60);
-                    sendNewMessage(maps, 60);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_PUT_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1678,7 +1677,7 @@ public class DatasManager extends BaseManager {
 
 
     /**
-     * Fetches the settings saved by saveMobilePut and sends the result as code 61, unparsed.
+     * Fetches the settings saved by saveMobilePut and sends the result unparsed.
      */
     public void queryMobilePut() {
         executorService.submit(new Runnable() {
@@ -1686,11 +1685,11 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/mobilePut/doQuery", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, null, 61);
-                    sendNewMessage(maps, 61);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_MOBILE_QUERY_FORCE_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1702,7 +1701,7 @@ public class DatasManager extends BaseManager {
 
 
     /**
-     * Pages through feedback records, with results parsed as Page and sent as code 62. No pageSize
+     * Pages through feedback records, with results parsed as Page. No pageSize
      * is sent, so the server's default applies.
      */
     public void queryFeedbackRecord(final int pageNo) {
@@ -1712,11 +1711,11 @@ public class DatasManager extends BaseManager {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("pageNo", pageNo + ""));
-                    NewMyHttpClient client = new NewMyHttpClient(opl);
+                    NewMyHttpClient client = new NewMyHttpClient(objectLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/feedback/list", params);
-                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, opl, Page.class, 62);
-                    sendNewMessage(maps, 62);
+                    HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, Page.class, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
+                    sendNewMessage(maps, MessageType.PROCESS_SUCCEED_FEED_BACK_RECORD_DATA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -61,8 +61,6 @@ import org.apache.http.util.EntityUtils;
 
 public class NewMyHttpClient {
 
-    private static HttpPost request = null;
-    private static HttpClient client = null;
     private static ParsingLabelEntity pl;
     public  NewMyHttpClient(){};
     public  NewMyHttpClient(ParsingLabelEntity pl){
@@ -113,11 +111,11 @@ public class NewMyHttpClient {
             }
             HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
             // 带请求体的请求不重试
-            boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
-            // The variable name reads the other way round: it is true for requests that carry a
+            boolean hasBody = (request instanceof HttpEntityEnclosingRequest);
+            // hasBody is true for requests that carry a
             // body (POST), and those are the ones not retried, so a form or JSON submission is
             // never sent twice after any other I/O error.
-            if (idempotent) {
+            if (hasBody) {
                 return false;
             }
             return true;
@@ -151,7 +149,6 @@ public class NewMyHttpClient {
             HttpPost request = new HttpPost(url);
             request.setEntity(entity);
             HttpClient client = getHttpClient();
-            StringBuffer stringBuffer = new StringBuffer();
             // 发送POST请求
             String response = client.execute(request, strResponseHandler);
             if(response == null){
