@@ -211,7 +211,8 @@ public class ReportFragment extends com.prilevo.security.MainBaseActivity implem
         // harmless.
         changeTabFocus(2);
 
-        // Asks the server for the registered types; the reply comes back as PROCESS_SUCCEED_REPORT_TYPES_DATA.
+        // Asks the server for the registered types; the reply comes back as
+        // PROCESS_SUCCEED_REPORT_TYPES_DATA.
         initTypes();
     }
 

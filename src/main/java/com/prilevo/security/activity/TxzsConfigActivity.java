@@ -241,8 +241,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 		vi7 = findViewById(R.id.vi7);
 		vi8 = findViewById(R.id.vi8);
 
-		// SIM detection runs before queryData, because the config list reply's first-setup branch relies on
-		// the sim1/sim2 statics.
+		// SIM detection runs before queryData, because the config list reply's first-setup branch
+		// relies on the sim1/sim2 statics.
 		init(TxzsConfigActivity.this);
 		queryData();
 	}
@@ -547,8 +547,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The request values are kept in statics because the carrier-update reply (GET_USER_TXZS_CORP) carries
-	 * no row data. The handler rebuilds the local rows from these fields.
+	 * The request values are kept in statics because the carrier-update reply (GET_USER_TXZS_CORP)
+	 * carries no row data. The handler rebuilds the local rows from these fields.
 	 */
 	public void changeConfig(String corp,Integer sim,String mobile){
 	    corpChange=corp;
@@ -1014,7 +1014,8 @@ public class TxzsConfigActivity extends MainBaseActivity implements View.OnClick
 	
 	
 	/**
-	 * This stores the row being sent in static fields for the GET_USER_TXZS_CONFIG handler, then sends it.
+	 * This stores the row being sent in static fields for the GET_USER_TXZS_CONFIG handler, then
+	 * sends it.
 	 * state is 1 for on and 2 for off. mobileType is 1 for the main number and 2 for a sub-number,
 	 * and a sub-number carries serialNumber "1" to "4".
 	 */

@@ -666,8 +666,9 @@ public class DatasManager extends BaseManager {
             public void run() {
                 try {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-                    // This method builds the client with arrayLabels instead of objectLabels, and getCodeObejct
-                    // below gets arrayLabels too. The client and the parser must be given the same one.
+                    // This method builds the client with arrayLabels instead of objectLabels, and
+                    // getCodeObejct below gets arrayLabels too. The client and the parser must be given
+                    // the same one.
                     NewMyHttpClient client = new NewMyHttpClient(arrayLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/set/info", params);
@@ -986,7 +987,8 @@ public class DatasManager extends BaseManager {
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cId", cId));
                     params.add(new BasicNameValuePair("pageNo", pageNo));
-                    // This one also uses arrayLabels for both the client and the parser, as SetInfo does.
+                    // This one also uses arrayLabels for both the client and the parser, as SetInfo
+                    // does.
                     NewMyHttpClient client = new NewMyHttpClient(arrayLabels);
                     InputStream is = client.posts(
                             "https://api.example/ah-api/customer-info/show-remarks", params);
@@ -1341,9 +1343,9 @@ public class DatasManager extends BaseManager {
                     if (imgPaths != null) {
                         compressionFiles = Luban.with(context).load(imgPaths).get();
                     }
-                    // This uses the static multipart posts overload, not a client built with objectLabels,
-                    // so the files go under the form field "files". The parser below still takes
-                    // objectLabels.
+                    // This uses the static multipart posts overload, not a client built with
+                    // objectLabels, so the files go under the form field "files". The parser below still
+                    // takes objectLabels.
                     InputStream is = NewMyHttpClient.posts("https://api.example/ah-api/feedback/submitAndroid", params, "files", compressionFiles);
                     HashMap<String, Object> maps = JsonHelper.getCodeObejct(is, objectLabels, null, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
                     sendNewMessage(maps, MessageType.PROCESS_SUCCEED_SUBMIT_FEEDBACK_DATA);
